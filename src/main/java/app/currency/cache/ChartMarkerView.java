@@ -1,0 +1,59 @@
+package app.currency.cache;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import app.core.util.AppUtils;
+
+import b.c.a.a.f.i;
+import b.c.a.a.g.m;
+import b.c.a.a.g.q;
+import b.c.a.a.j.d;
+import b.c.a.a.p.g;
+
+import com.taltevan.travel.prettyrate.R;
+
+import java.util.List;
+
+public class ChartMarkerView extends i {
+
+    public TextView dateText;
+    public TextView valueText;
+    public List<String> labels;
+
+    public ChartMarkerView(Context context, int layoutResource, List<String> labels) {
+        super(context, layoutResource);
+        this.dateText = findViewById(R.id.txtMakerDate);
+        this.valueText = findViewById(R.id.txtMakerVal);
+        // The same list is stored, so later changes to it affect which labels are shown.
+        this.labels = labels;
+
+    }
+
+    // called each time the marker is redrawn, updates its content
+    @Override
+    public void a(q e, d highlight) {
+
+        if(!(e instanceof m)) {
+
+            // The value is truncated toward zero, e.g. 2.7 gives index 2. An index outside labels
+            // shows an empty label instead of throwing.
+            final int index = (int) e.e();
+            final String label;
+            if(index >= 0 && index < labels.size())
+                label = labels.get(index);
+            else
+                label = "";
+            dateText.setText(label);
+            valueText.setText(AppUtils.formatDecimal(e.c(), 2));
+        }
+
+        super.a(e, highlight);
+    }
+
+    @Override
+    public g getOffset() {
+        // Integer division, e.g. width 121 and height 40 give (-60, -40).
+        return new g(-(getWidth() / 2), -getHeight());
+    }
+}

@@ -1,0 +1,34 @@
+package app.currency.model;
+
+/**
+ * Event codes are grouped by thousands: 1xxx for item data changes, 2xxx for visibility and 3001
+ * for selection. They are passed as the event argument of onItemChanged.
+ */
+public interface ItemEventListener {
+
+    int EVENT_CREATE = 1001;
+
+    int EVENT_UPDATE = 1002;
+
+    int EVENT_DELETE = 1003;
+
+    int EVENT_REFRESH = 1004;
+
+
+    int EVENT_SHOW = 2001;
+
+    int EVENT_HIDE = 2002;
+
+
+    int EVENT_SELECT = 3001;
+
+
+    void onItemChanged(int picked, int event);
+
+    void onValueChanged(Double v, int picked);
+
+    void onItemMoved(int orgPos, int newPos, int size);
+
+    void onItemRenamed(int pos, String oldName, int summarize);
+
+}
