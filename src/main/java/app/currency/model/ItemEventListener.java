@@ -2,7 +2,7 @@ package app.currency.model;
 
 /**
  * Event codes are grouped by thousands: 1xxx for item data changes, 2xxx for visibility and 3001
- * for selection. They are passed as the event argument of onItemChanged.
+ * for selection. They are passed as the event argument of onAction.
  */
 public interface ItemEventListener {
 
@@ -23,12 +23,12 @@ public interface ItemEventListener {
     int EVENT_SELECT = 3001;
 
 
-    void onItemChanged(int picked, int event);
+    void onAction(int picked, int event);
 
-    void onValueChanged(Double v, int picked);
+    void onValue(Double v, int picked);
 
-    void onItemMoved(int orgPos, int newPos, int size);
+    void onResourceMessage(int orgPos, int newPos, int size);
 
-    void onItemRenamed(int pos, String oldName, int summarize);
+    void onTextMessage(int pos, String oldName, int summarize);
 
 }

@@ -213,7 +213,7 @@ public class AppSettingView extends LinearLayout {
             });
 
             // 获取更新时间
-            String dateString = AppUtils.formatTimestamp(Long.parseLong(Settings.primaryStore.updateTime), Settings.dateTimePattern);
+            String dateString = AppUtils.formatTimestamp(Long.parseLong(Settings.primaryStore.selectedCode), Settings.dateTimePattern);
             TextView txtUpdateInfo = ((TextView) findViewById(R.id.txtUpdateInfo));
 
             // The localized prefix is looked up by resource name, and the formatted date is

@@ -343,15 +343,15 @@ public class FavoriteAddLayout extends CoordinatorLayout {
             selectedCodes.clear();
             selectedGroup = null;
             selectedGroupIndex = -1;
-            for (int i = 0; i < Settings.itemStore.items.size(); i++)
-                if (Settings.itemStore.items.get(i).code.equals(area)) {
-                    selectedGroup = Settings.itemStore.items.get(i);
+            for (int i = 0; i < Settings.itemStore.groups.size(); i++)
+                if (Settings.itemStore.groups.get(i).code.equals(area)) {
+                    selectedGroup = Settings.itemStore.groups.get(i);
                     selectedGroupIndex = i;
                     // The aliases are copied into selectedCodes, so toggling rows changes
                     // selectedCodes, not the group's own list.
                     selectedCodes.addAll(selectedGroup.aliases);
                     final Toolbar toolbar = findViewById(R.id.tbarFavAdd);
-                    toolbar.setTitle(Settings.itemStore.items.get(i).name);
+                    toolbar.setTitle(Settings.itemStore.groups.get(i).name);
                     break;
                 }
             // With no matching group, allCountries and the shown list stay as they were.

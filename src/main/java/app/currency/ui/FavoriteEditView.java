@@ -181,8 +181,8 @@ public class FavoriteEditView extends ConstraintLayout {
             // The old favorites are copied before the clear below, so both loops still read the
             // group's previous contents.
             List<String> oldList=new ArrayList<String>();
-            oldList.addAll(Settings.itemStore.groups.get(selectedIndex).favorites);
-            Settings.itemStore.groups.get(selectedIndex).favorites.clear();
+            oldList.addAll(Settings.itemStore.groups.get(selectedIndex).aliases);
+            Settings.itemStore.groups.get(selectedIndex).aliases.clear();
             // keep old items that are still selected
             for(int i=0; i<oldList.size(); i++){
                 boolean bFound=false;
@@ -210,8 +210,8 @@ public class FavoriteEditView extends ConstraintLayout {
                 }
             }
             // merged and update
-            Settings.itemStore.groups.get(selectedIndex).favorites.clear();
-            Settings.itemStore.groups.get(selectedIndex).favorites.addAll(mergedList);
+            Settings.itemStore.groups.get(selectedIndex).aliases.clear();
+            Settings.itemStore.groups.get(selectedIndex).aliases.addAll(mergedList);
         }catch (Exception ex){
             ex.toString();
         }
@@ -237,7 +237,7 @@ public class FavoriteEditView extends ConstraintLayout {
             layout.setDialog(dialog);
             dialog.show();
             // get a group to edit
-            layout.refreshFromTab(Settings.itemStore.currentTab);
+            layout.setRegion(Settings.itemStore.version);
 
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
@@ -246,7 +246,7 @@ public class FavoriteEditView extends ConstraintLayout {
                     // before the add dialog is dismissed.
                     mergeFavorites(layout.selectedCodes);
                     favoriteList.clear();
-                    favoriteList.addAll(Settings.itemStore.groups.get(selectedIndex).favorites);
+                    favoriteList.addAll(Settings.itemStore.groups.get(selectedIndex).aliases);
                     adapter.notifyDataSetChanged();
                 }
             });
@@ -264,7 +264,7 @@ public class FavoriteEditView extends ConstraintLayout {
             // load
             selectedIndex = -1;
             for(int i=0; i<Settings.itemStore.groups.size(); i++) {
-                if( Settings.itemStore.groups.get(i).id.equals(id) ){
+                if( Settings.itemStore.groups.get(i).code.equals(id) ){
                     selectedIndex = i;
                     break;
                 }
@@ -276,7 +276,7 @@ public class FavoriteEditView extends ConstraintLayout {
                 // favoriteList gets a copy of the group's entries. Deletes and moves in the list
                 // change only favoriteList, and the group's favorites are replaced only by
                 // mergeFavorites.
-                favoriteList.addAll(Settings.itemStore.groups.get(selectedIndex).favorites);
+                favoriteList.addAll(Settings.itemStore.groups.get(selectedIndex).aliases);
                 adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
@@ -336,11 +336,9 @@ public class FavoriteEditView extends ConstraintLayout {
         public void onRangeChanged(int fromIndex, int targetIndex) {
             try{
                 String item = favoriteList.remove(fromIndex);
-                // Moving down shifts every later item up by one after the remove, so the insert
-                // index drops by one: fromIndex 1 and targetIndex 4 puts the item at index 3.
-                // Moving up needs no shift.
-                int to = (targetIndex > fromIndex ? targetIndex-1 : targetIndex);
-                favoriteList.add(to, item);
+                // The drag helper reports each row passed, one at a time, so the item goes to
+                // targetIndex in both directions: fromIndex 1 and targetIndex 2 swaps the two rows.
+                favoriteList.add(targetIndex, item);
                 notifyItemMoved(fromIndex, targetIndex);
             }catch (Exception ex){
                 ex.toString();

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.currency.cache.ChargeMode;
+import app.currency.cache.Calculator;
 import app.currency.cache.CurrencyCache;
 import app.currency.model.CatalogEntry;
 import app.core.util.AppUtils;
@@ -83,7 +83,7 @@ public class MoneyPanel extends LinearLayout {
             try {
                 recyclerView.addItemDecoration(new j(getContext(), LinearLayoutManager.VERTICAL));
                 j divider = new j(getContext(), LinearLayoutManager.VERTICAL);
-                divider.a(a.k.d.b.c(getContext(), R.drawable.ver_divider_1));
+                divider.a(a.k.d.b_2.c(getContext(), R.drawable.ver_divider_1));
             } catch (Exception x) {
                 x.toString();
             }
@@ -146,30 +146,30 @@ public class MoneyPanel extends LinearLayout {
         // list rather than stale codes.
         moneyCodes.clear();
         try {
-            // Nothing is loaded when there are no groups or no group name is selected.
+            // Nothing is loaded when there are no groups or no group code is selected.
             // currentGroup and selectedIndex then keep their earlier values.
-            if (Settings.itemStore.groups.size() != 0 && !Settings.itemStore.selectedGroupName.equals("")) {
+            if (Settings.itemStore.groups.size() != 0 && !Settings.itemStore.version.equals("")) {
                 currentGroup = null;
                 for (int i = 0; i < Settings.itemStore.groups.size(); i++) {
-                    if (Settings.itemStore.groups.get(i).name.equals(Settings.itemStore.selectedGroupName)) {
+                    if (Settings.itemStore.groups.get(i).code.equals(Settings.itemStore.version)) {
                         currentGroup = Settings.itemStore.groups.get(i);
                         selectedIndex = i;
                         break;
                     }
                 }
 
-                // If the saved group name matches no group, the first group is used and its name
+                // If the saved group code matches no group, the first group is used and its code
                 // is written back to Settings, so the next refresh finds it directly.
                 if (currentGroup == null) {
-                    Settings.itemStore.selectedGroupName = Settings.itemStore.groups.get(0).name;
+                    Settings.itemStore.version = Settings.itemStore.groups.get(0).code;
                     currentGroup = Settings.itemStore.groups.get(0);
                     selectedIndex = 0;
                 }
 
-                moneyCodes.addAll(currentGroup.codes);
+                moneyCodes.addAll(currentGroup.aliases);
                 // parentActivity must be set through setParent before this runs. Otherwise the
                 // catch below swallows the failure after the codes are already added.
-                parentActivity.showStatus(currentGroup.baseCode);
+                parentActivity.showStatus(currentGroup.region);
 
             }
         } catch (Exception x) {
@@ -258,7 +258,7 @@ public class MoneyPanel extends LinearLayout {
                 String currencyName = AppUtils.getStringResourceByName(MoneyPanel.this.context, "C_" + code + "_NAME");
                 holder.nameText.setText(currencyName + " " + CurrencyCache.findSymbol(code));
 
-                if (currentGroup.baseCode.equals(code)) {
+                if (currentGroup.region.equals(code)) {
                     holder.dataLayout.setBackgroundColor(getResources().getColor(R.color.Turquoise));
                     // The base row shows the entered amount itself, with a relative rate of
                     // exactly 1.
@@ -284,8 +284,8 @@ public class MoneyPanel extends LinearLayout {
                 } else {
                     // The rate is rounded to maxDigits and the converted amount to decimalPlaces,
                     // so the two columns can show different precision.
-                    double rate = AppUtils.roundDecimal(Settings.primaryStore.getRate(currentGroup.baseCode, code), Settings.maxDigits);
-                    double result = AppUtils.roundDecimal(Settings.primaryStore.convert(currentGroup.baseCode, code, baseValue), Settings.decimalPlaces);
+                    double rate = AppUtils.roundDecimal(Settings.primaryStore.getRate(currentGroup.region, code), Settings.maxDigits);
+                    double result = AppUtils.roundDecimal(Settings.primaryStore.convert(currentGroup.region, code, baseValue), Settings.decimalPlaces);
 
                     holder.dataLayout.setBackgroundColor(getResources().getColor(R.color.White));
                     holder.resultValueText.setText(Settings.decimalFormat.format(result));
@@ -312,10 +312,10 @@ public class MoneyPanel extends LinearLayout {
                             // position is the one captured at bind time. Tapping the current base
                             // row while the keyboard is shown only hides it. Any other tap makes
                             // that row the new base.
-                            if (codes.get(position).equals(currentGroup.baseCode) && parentActivity.keyboardState == MainActivity.KeyboardState.Shown) {
+                            if (codes.get(position).equals(currentGroup.region) && parentActivity.keyboardState == MainActivity.KeyboardState.Shown) {
                                 parentActivity.hideKeyboardDelayed();
                             } else {
-                                currentGroup.baseCode = codes.get(position);
+                                currentGroup.region = codes.get(position);
                                 adapter.notifyDataSetChanged();
                                 layoutManager.findFirstVisibleItemPosition();
                                 int lastVisible = layoutManager.findLastVisibleItemPosition();
@@ -326,7 +326,7 @@ public class MoneyPanel extends LinearLayout {
                                 } else {
                                     parentActivity.showKeyboardDelayed(false);
                                 }
-                                parentActivity.showStatus(currentGroup.baseCode);
+                                parentActivity.showStatus(currentGroup.region);
                             }
                         } catch (Exception x) {
                         }
@@ -354,7 +354,7 @@ public class MoneyPanel extends LinearLayout {
                             };
                             historyView.setDialog(dialog);
                             dialog.show();
-                            historyView.selectRate(Settings.itemStore.selectedGroupName, code);
+                            historyView.selectRate(Settings.itemStore.version, code);
                         } catch (Exception x) {
                         }
 
@@ -369,9 +369,9 @@ public class MoneyPanel extends LinearLayout {
 
                     @Override
                     public void a(SwipeLayout layout) {
-                        // openedLayout is shared by every row in the adapter. The previous layout
-                        // is passed a(true) before the new one replaces it.
-                        if (openedLayout != null) {
+                        // openedLayout is shared by every row in the adapter. A previous layout
+                        // other than this one is passed a(true) before the new one replaces it.
+                        if (openedLayout != null && openedLayout != layout) {
                             openedLayout.a(true);
                         }
                         openedLayout = layout;
@@ -429,7 +429,7 @@ public class MoneyPanel extends LinearLayout {
         private String formatResult(double transferred) {
             try {
                 // With no charge type the extra column is left empty.
-                if (Settings.secondaryStore.chargeType == ChargeMode.ChargeType.none) {
+                if (Settings.secondaryStore.chargeType == Calculator.ChargeType.none) {
                     return "";
                 }
                 // Any charge type other than tax, tip or off leaves ratio at 0, which shows as "0%
@@ -437,13 +437,13 @@ public class MoneyPanel extends LinearLayout {
                 float ratio = 0;
                 switch (Settings.secondaryStore.chargeType) {
                     case tax:
-                        ratio = Settings.ratioSmall;
-                        break;
-                    case tip:
                         ratio = Settings.ratioMedium;
                         break;
-                    case off:
+                    case tip:
                         ratio = Settings.ratioLarge;
+                        break;
+                    case off:
+                        ratio = Settings.ratioSmall;
                         break;
                 }
                 // ratio is a float, so the product is not exact, for example 0.15f * 100 is

@@ -738,9 +738,9 @@ public class RateHistoryView extends RelativeLayout implements
 
 			int i;
 
-			for (i = 0; i < Settings.itemStore.items.size(); i++) {
-				if (Settings.itemStore.items.get(i).code.equals(code)) {
-					selectedRate = Settings.itemStore.items.get(i);
+			for (i = 0; i < Settings.itemStore.groups.size(); i++) {
+				if (Settings.itemStore.groups.get(i).code.equals(code)) {
+					selectedRate = Settings.itemStore.groups.get(i);
 					selectedIndex = i;
 					break;
 				}

@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         public void onAction(int source, int action) {
             if(action == 3001){
                 try {
-                    valuePanel.updateValues();
+                    valuePanel.refreshAdapter();
                 } catch (Exception ex) {}
             }
         }
@@ -125,18 +125,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             try {
                 if(code == 1001){
                     valuePanel.setBaseValue(value.doubleValue());
-                    keyboardPanel.showValue(Settings.secondaryStore.getCurrentCode(), 0);
+                    keyboardPanel.setFormula(Settings.secondaryStore.getCurrentCode(), 0);
                 }
                 else if(code == 2001){
                     valuePanel.setBaseValue(value.doubleValue());
-                    keyboardPanel.showValue("", 0);
+                    keyboardPanel.setFormula("", 0);
                 }
                 else if(code == 1003){
-                    keyboardPanel.showValue(Settings.secondaryStore.getCurrentCode(), 0);
+                    keyboardPanel.setFormula(Settings.secondaryStore.getCurrentCode(), 0);
                 }
                 else if(code == 1004){
                     String baseValue = Settings.numberFormat.format(valuePanel.getBaseValue());
-                    keyboardPanel.showValue(Settings.secondaryStore.getCurrentCode() + " = " + baseValue, 0);
+                    keyboardPanel.setFormula(Settings.secondaryStore.getCurrentCode() + " = " + baseValue, 0);
                 }
             } catch (Exception ex) {}
         }
@@ -355,6 +355,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             drawer.closeDrawer(Gravity.START);
             if (id == R.id.nav_menu_setting) {
                 pendingMenuAction = 10009;
+            }
+            else if (id == R.id.nav_menu_rate_app) {
+                pendingMenuAction = 10008;
+            }
+            else if (id == R.id.nav_menu_online_help) {
+                pendingMenuAction = 10007;
             }
             else if (id == R.id.nav_menu_add_new_group){
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -763,7 +769,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 case "DZ": currencyCode="DZD"; break;
                 case "EG": currencyCode="EGP"; break;
                 case "NZ": currencyCode="NZD"; break;
-                case "NL": currencyCode="NZD"; break;
+                case "NL": currencyCode="EUR"; break;
                 case "DK": currencyCode="DKK"; break;
                 case "CZ": currencyCode="CZK"; break;
                 case "CA": currencyCode="CAD"; break;
@@ -1005,11 +1011,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 public void onDismiss(DialogInterface dialogInterface)
                 {
                     try {
-                        if(view.settingsChanged)
+                        if(view.mSettingsChanged)
                         {
                             keyboardPanel.refreshRates();
                         }
-                        if(view.languageChanged)
+                        if(view.mLanguageChanged)
                         {
                             if(Settings.defaultTheme.equals("default")){
                                 Locale defaultLocale = Resources.getSystem().getConfiguration().locale;
@@ -1055,7 +1061,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         if(index >= 0)
                         {
                             Settings.itemStore.groups.get(index).aliases.clear();
-                            Settings.itemStore.groups.get(index).aliases.addAll(view.adapter.getCodes());
+                            Settings.itemStore.groups.get(index).aliases.addAll(view.adapter.getItems());
                         }
                         valuePanel.refreshMoneys();
                         if(!curKey.equals(Settings.itemStore.version)){
