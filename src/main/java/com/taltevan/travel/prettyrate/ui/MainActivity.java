@@ -437,6 +437,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     return -1;
                 }
                 r = fetchStatus();
+                updateFailed = r <= 0;
                 if(r > 0)
                 {
                     Thread.sleep(1000);
