@@ -104,13 +104,13 @@ public class SwipeLayout extends FrameLayout {
     }
 
     private void setOpen(boolean toOpen) {
-        if (open != toOpen) {
+        boolean changed = open != toOpen;
+        if (changed) {
             for (SwipeListener l : new ArrayList<>(listeners)) {
                 if (toOpen) l.b(this);
                 else l.c(this);
             }
         }
-        boolean changed = open != toOpen;
         open = toOpen;
         setSurfaceOffset(toOpen ? openOffset() : 0);
         if (changed) {
