@@ -1,14 +1,13 @@
 // Stand-in for AndroidX DrawerLayout: a framework FrameLayout of the content and one drawer child
-// (layout_gravity start), which is shown over the dimmed content while open. While open it takes the
-// back key and taps beside the drawer, and closes. Listeners hear of an open or a close once the call
-// that caused it has returned.
+// (layout_gravity start), which is shown over the dimmed content while open. While open it takes taps
+// beside the drawer, and closes; the back key is left to the activity. Listeners hear of an open or a
+// close once the call that caused it has returned.
 package androidx.drawerlayout.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -63,9 +62,6 @@ public class DrawerLayout extends FrameLayout {
         }
         open = true;
         drawer.setVisibility(VISIBLE);
-        // the back key goes to the focused view's ancestors, so this layout takes the focus
-        setFocusableInTouchMode(true);
-        requestFocus();
         post(() -> {
             for (DrawerListener listener : new ArrayList<>(listeners)) {
                 listener.a(drawer);
@@ -84,17 +80,6 @@ public class DrawerLayout extends FrameLayout {
                 listener.b(drawer);
             }
         });
-    }
-
-    @Override
-    public boolean dispatchKeyEvent(KeyEvent event) {
-        if (open && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            if (event.getAction() == KeyEvent.ACTION_UP) {
-                closeDrawer(Gravity.START);
-            }
-            return true;
-        }
-        return super.dispatchKeyEvent(event);
     }
 
     @Override

@@ -74,6 +74,11 @@ public class SwipeLayout extends FrameLayout {
         listeners.add(listener);
     }
 
+    /** Removes every listener. */
+    public void removeAllSwipeListener() {
+        listeners.clear();
+    }
+
     /** Opens the row. */
     public void j() {
         setOpen(true);

@@ -44,8 +44,7 @@ public class CurrencyCache {
     // -----------------------------------------------------------------------------------------------------------------
 
     public static boolean loadCurrencies(Context cont) {
-        try {
-            InputStream isSource = cont.getResources().openRawResource(R.raw.cinfo);
+        try (InputStream isSource = cont.getResources().openRawResource(R.raw.cinfo)) {
             byte[] theData = new byte[isSource.available()];
             if (isSource.read(theData) <= 0) return false;
             // The raw resource is encrypted and is decrypted with Settings.title as the key. An

@@ -191,10 +191,10 @@ public class CurrencyPickerSheet extends BottomSheetDialogFragment {
             // A failure while setting up dividers is swallowed, so the list still shows without
             // them.
             try {
-                recycler.addItemDecoration(new j(getContext(), 1));
                 j deco = new j(getContext(), 1);
                 Drawable drawableDivider = a.k.d.b_2.c(getContext(), R.drawable.ver_divider_1);
                 deco.a(drawableDivider);
+                recycler.addItemDecoration(deco);
             } catch (Exception ignored) {
                 ignored.toString();
             }

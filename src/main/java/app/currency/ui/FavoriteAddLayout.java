@@ -113,9 +113,9 @@ public class FavoriteAddLayout extends CoordinatorLayout {
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
             try {
-                recyclerView.addItemDecoration(new a.w.b.j(getContext(), RecyclerView.VERTICAL));
                 a.w.b.j vd = new a.w.b.j(getContext(), RecyclerView.VERTICAL);
                 vd.a(a.k.d.b_2.c(getContext(), R.drawable.ver_divider_1));
+                recyclerView.addItemDecoration(vd);
             } catch (Exception ex) {
                 ex.toString();
             }

@@ -90,12 +90,10 @@ public class FavoriteEditView extends ConstraintLayout {
             itemTouchHelper.a(recyclerView);
             // divider
             try {
-                // first divider
+                // the divider, with a drawable
                 j dividerItemDecoration = new j(this.getContext(), 1);
-                recyclerView.addItemDecoration(dividerItemDecoration);
-                // second divider with a drawable, not added to the list
-                dividerItemDecoration = new j(this.getContext(), 1);
                 dividerItemDecoration.a(b_2.c(this.getContext(), R.drawable.ver_divider_1));
+                recyclerView.addItemDecoration(dividerItemDecoration);
             } catch (Exception e) {
                 e.toString();
             }
@@ -236,6 +234,12 @@ public class FavoriteEditView extends ConstraintLayout {
             };
             layout.setDialog(dialog);
             dialog.show();
+            // The group takes the list's deletes and moves first, so the add screen and
+            // mergeFavorites start from the list as it is shown.
+            if(selectedIndex >= 0){
+                Settings.itemStore.groups.get(selectedIndex).aliases.clear();
+                Settings.itemStore.groups.get(selectedIndex).aliases.addAll(favoriteList);
+            }
             // get a group to edit
             layout.setRegion(Settings.itemStore.version);
 
@@ -274,8 +278,8 @@ public class FavoriteEditView extends ConstraintLayout {
                 toolbar.setTitle(Settings.itemStore.groups.get(selectedIndex).name); // name
                 favoriteList.clear();
                 // favoriteList gets a copy of the group's entries. Deletes and moves in the list
-                // change only favoriteList, and the group's favorites are replaced only by
-                // mergeFavorites.
+                // change only favoriteList until the add screen opens, which copies it back to the
+                // group before mergeFavorites replaces the group's favorites.
                 favoriteList.addAll(Settings.itemStore.groups.get(selectedIndex).aliases);
                 adapter.notifyDataSetChanged();
             }

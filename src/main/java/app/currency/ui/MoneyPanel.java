@@ -81,9 +81,9 @@ public class MoneyPanel extends LinearLayout {
 
             // Failures here are swallowed, so the list still works without the decoration.
             try {
-                recyclerView.addItemDecoration(new j(getContext(), LinearLayoutManager.VERTICAL));
                 j divider = new j(getContext(), LinearLayoutManager.VERTICAL);
                 divider.a(a.k.d.b_2.c(getContext(), R.drawable.ver_divider_1));
+                recyclerView.addItemDecoration(divider);
             } catch (Exception x) {
                 x.toString();
             }
@@ -362,6 +362,8 @@ public class MoneyPanel extends LinearLayout {
                 });
 
                 holder.swipeLayout.setClickToClose(true);
+                // A recycled row still holds the listener of its last bind.
+                holder.swipeLayout.removeAllSwipeListener();
                 holder.swipeLayout.a(new SwipeLayout.SwipeListener() {
                     @Override
                     public void onUpdate(SwipeLayout layout, int yOffset, int xOffset) {

@@ -223,7 +223,13 @@ public class RateHistoryView extends RelativeLayout implements
 
 	public class LoadRatesTask extends AsyncTask<Object, Void, Integer> {
 
-		
+		// Filled by fetchRates off the UI thread; onPostExecute hands them to the view's lists.
+		List<String> loadedDates = null;
+
+		List<Float> loadedSrcRates = new ArrayList<>(), loadedDestRates = new ArrayList<>();
+
+		String loadedSrcMid = srcMid, loadedDestMid = destMid;
+
 		@Override
 		public Integer doInBackground(Object... params) {
 
@@ -264,7 +270,25 @@ public class RateHistoryView extends RelativeLayout implements
 
 			try {
 
+				if (loadedDates != null) {
+					dates.clear();
+					srcRates.clear();
+					destRates.clear();
+
+					allDates.clear();
+					allSrcRates.clear();
+					allDestRates.clear();
+				}
+
 				if (result >= 1) {
+					// a swap during the load swapped the sides, so the loaded rates follow them
+					boolean swapped = loadedSrcMid.equals(destMid) && !loadedSrcMid.equals(srcMid);
+					dates.addAll(loadedDates);
+					srcRates.addAll(swapped ? loadedDestRates : loadedSrcRates);
+					destRates.addAll(swapped ? loadedSrcRates : loadedDestRates);
+					allDates.addAll(dates);
+					allSrcRates.addAll(srcRates);
+					allDestRates.addAll(destRates);
 					setupChart();
 					updateDestRate();
 				} else if (result == -1) {
@@ -285,25 +309,19 @@ public class RateHistoryView extends RelativeLayout implements
 
 		int fetchRates() {
 
-			if (srcMid.equals("") || destMid.equals(""))
+			if (loadedSrcMid.equals("") || loadedDestMid.equals(""))
 				return 0;
 
 			try {
 
-				dates.clear();
-				srcRates.clear();
-				destRates.clear();
-
-				allDates.clear();
-				allSrcRates.clear();
-				allDestRates.clear();
+				loadedDates = new ArrayList<String>();
 
 				String response = "";
 
 				String url = AppUtils.buildHistoryUrl("") +
 
-				AppUtils.getRandomString() + "&mid1=" + srcMid + "&mid2="
-						+ destMid;
+				AppUtils.getRandomString() + "&mid1=" + loadedSrcMid + "&mid2="
+						+ loadedDestMid;
 
 				response = HttpFetcher.fetchUrl(url, true, 60000);
 
@@ -323,34 +341,28 @@ public class RateHistoryView extends RelativeLayout implements
 
 					JSONObject jEntry = jRates.getJSONObject(key);
 
-					Float srcRate = (float) jEntry.optDouble(srcMid, 0.0f);
+					Float srcRate = (float) jEntry.optDouble(loadedSrcMid, 0.0f);
 
-					Float destRate = (float) jEntry.optDouble(destMid, 0.0f);
+					Float destRate = (float) jEntry.optDouble(loadedDestMid, 0.0f);
 
-					dates.add(date);
+					loadedDates.add(date);
 
-					srcRates.add(srcRate);
+					loadedSrcRates.add(srcRate);
 
-					destRates.add(destRate);
+					loadedDestRates.add(destRate);
 				}
 
-				Collections.reverse(dates);
+				Collections.reverse(loadedDates);
 
-				Collections.reverse(srcRates);
+				Collections.reverse(loadedSrcRates);
 
-				Collections.reverse(destRates);
-
-				allDates.addAll(dates);
-
-				allSrcRates.addAll(srcRates);
-
-				allDestRates.addAll(destRates);
+				Collections.reverse(loadedDestRates);
 
 			} catch (Exception e) {
 
 				e.toString();
 
-				return -1;
+				return 0;
 			}
 
 			return 1;

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.util.Logger;
 import app.core.util.Settings;
+import app.currency.cache.CurrencyCache;
 import app.currency.model.CurrencyCatalog;
 
 import com.taltevan.travel.prettyrate.ui.MainActivity;
@@ -40,6 +41,7 @@ public abstract class AppTest {
         Settings.title = "";
         Settings.subtitle = "";
         Settings.itemStore = new CurrencyCatalog();
+        CurrencyCache.currencies.clear();
         Settings.verbose = false;
         Logger.enabled = false;
         // AsyncTasks run at once, their results posted to the main looper.

@@ -108,7 +108,12 @@ public class GroupEditorTest extends AppTest {
         tap(row(editor.findViewById(R.id.rcvFavEdit), R.id.txtMID, "JPY").findViewById(R.id.btnDelete));
         assertEquals(Arrays.asList("USD", "EUR", "GBP", "AUD", "CNY", "RUB", "CAD"), editorCodes());
         drag(0, 2);
-        List<String> edited = Arrays.asList("EUR", "GBP", "USD", "AUD", "CNY", "RUB", "CAD");
+        assertEquals(Arrays.asList("EUR", "GBP", "USD", "AUD", "CNY", "RUB", "CAD"), editorCodes());
+        // the add screen starts from the edited list: the delete and the move stay
+        openAddScreen();
+        heart("CHF");
+        close(addScreen, R.id.tbarFavAdd);
+        List<String> edited = Arrays.asList("EUR", "GBP", "USD", "AUD", "CNY", "RUB", "CAD", "CHF");
         assertEquals(edited, editorCodes());
 
         close(editor, R.id.tbarFavEdit);

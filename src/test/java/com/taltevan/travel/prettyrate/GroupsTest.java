@@ -66,6 +66,13 @@ public class GroupsTest extends AppTest {
         assertNotNull(moneyRow("EUR"));
         assertNull(find(activity.findViewById(R.id.navMain), "Trip"));
         assertEquals(4, saved().groups.size());
+
+        // OK on the preselected first choice deletes the first group
+        drawerItem(R.string.menu_delete_group);
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        assertTrue(titleIs("America"));
+        assertEquals(3, saved().groups.size());
+        assertEquals("America", saved().groups.get(0).name);
     }
 
     @Test

@@ -36,6 +36,13 @@ public class RateHistoryTest extends AppTest {
         View row = moneyRow("EUR");
         swipeLeft(row);
         assertTrue(row.findViewById(R.id.linerSwipeCurrencyData).getTranslationX() < 0);
+        // a tap closes the row; swiped again, the last opened row opens and stays open
+        long down = SystemClock.uptimeMillis();
+        touch(row, down, down, MotionEvent.ACTION_DOWN, 20, row.getHeight() / 2f);
+        touch(row, down, down + 50, MotionEvent.ACTION_UP, 20, row.getHeight() / 2f);
+        assertEquals(0, row.findViewById(R.id.linerSwipeCurrencyData).getTranslationX(), 0);
+        swipeLeft(row);
+        assertTrue(row.findViewById(R.id.linerSwipeCurrencyData).getTranslationX() < 0);
         tap(row.findViewById(R.id.btnChart));
         View history = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("EUR", text(history, R.id.txtSrcMID));

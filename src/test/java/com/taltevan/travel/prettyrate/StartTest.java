@@ -6,16 +6,20 @@ import static org.junit.Assert.assertTrue;
 
 import app.core.util.AppUtils;
 import app.core.util.Settings;
+import app.currency.cache.CurrencyCache;
 import app.currency.model.CatalogEntry;
 import app.currency.model.CurrencyCatalog;
 
+import com.taltevan.travel.prettyrate.struct.clsCurrencyInfo;
 import com.taltevan.travel.prettyrate.ui.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.Arrays;
 
 /** Job 1: the first start writes the default groups, later starts read them back. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +40,19 @@ public class StartTest extends AppTest {
         assertEquals("US Dollar", text(moneyRow("USD"), R.id.txtMoneyName).trim());
         assertNotNull(moneyRow("RUB"));
         assertEquals(MainActivity.KeyboardState.Docked, activity.keyboardState);
+    }
+
+    @Test
+    @Config(qualifiers = "nl-rNL")
+    public void aDutchDeviceFindsTheEuroAlreadyInGlobal() {
+        // the device's currency joins Global only when CurrencyCache knows it
+        for (String code : new String[]{"EUR", "NZD"}) {
+            clsCurrencyInfo info = new clsCurrencyInfo();
+            info.MoneyID = code;
+            CurrencyCache.currencies.add(info);
+        }
+        start();
+        assertEquals(Arrays.asList("USD", "EUR", "JPY", "GBP", "AUD", "CNY", "RUB"), Settings.itemStore.groups.get(0).aliases);
     }
 
     @Test

@@ -332,7 +332,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && !((DrawerLayout) findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.START)) {
             if (System.currentTimeMillis() - this.lastBackPressTime <= 2000)
             {
                 System.exit(0);
@@ -409,7 +409,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     }
                 });
                 builder.setNegativeButton(R.string.dlg_cancel, null);
-                final AlertDialog alert = builder.create();alert.show();
+                final AlertDialog alert = builder.create();alert.getListView().setTag(0);alert.show();
             }
             else{
                 String tag = String.valueOf(id);
@@ -560,15 +560,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 String response = HttpFetcher.fetchUrl(AppUtils.decryptWithKey("") + randomStr, true, 60000);
                 if(!response.equals("")){
                     JSONObject obj = new JSONObject(response);
-                    Settings.primaryStore = new CurrencyConverter();
-                    Settings.primaryStore.baseCode = obj.getString(AppUtils.decryptWithKey(""));
-                    Settings.primaryStore.selectedCode = obj.getString(AppUtils.decryptWithKey(""));
-                    String timestamp = Settings.primaryStore.selectedCode;
+                    CurrencyConverter store = new CurrencyConverter();
+                    store.baseCode = obj.getString(AppUtils.decryptWithKey(""));
+                    store.selectedCode = obj.getString(AppUtils.decryptWithKey(""));
+                    String timestamp = store.selectedCode;
                     obj.getString(AppUtils.decryptWithKey(""));
                     obj.getString(AppUtils.decryptWithKey(""));
                     String rateStr = obj.getString(AppUtils.decryptWithKey(""));
                     JSONObject ratesObj = new JSONObject(rateStr);
-                    Settings.primaryStore.rates.clear();
+                    store.rates.clear();
                     String specialKey = AppUtils.decryptWithKey("");
                     Iterator<String> temp = ratesObj.keys();
                     while (temp.hasNext()) {
@@ -579,8 +579,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             fakKey = AppUtils.decryptWithKey("");
                         }
                         Double value = ratesObj.optDouble(fakKey, 0);
-                        Settings.primaryStore.rates.put(fakKey, value);
+                        store.rates.put(fakKey, value);
                     }
+                    // The UI thread reads Settings.primaryStore, so it gets the store once it is filled.
+                    Settings.primaryStore = store;
                     appContext.getSharedPreferences(AppUtils.decryptWithKey(""), 0).edit().putString(AppUtils.decryptWithKey(""), response).apply();
                     String dstr = AppUtils.formatTimestamp(Long.parseLong(Settings.primaryStore.selectedCode),Settings.dateTimePattern);
                     updateFailed = false;
@@ -913,9 +915,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     public void loadDefaultRates(Context context){
-        try {
-            Resources res = context.getResources();
-            InputStream inputStream = res.openRawResource(R.raw.def_lastrate);
+        Resources res = context.getResources();
+        try (InputStream inputStream = res.openRawResource(R.raw.def_lastrate)) {
             byte[] buffer = new byte[inputStream.available()];
             int size = inputStream.read(buffer);
             if (size > 0) {
