@@ -299,8 +299,7 @@ public class FavoriteAddLayout extends CoordinatorLayout {
         String[] items;
         String code;
         String nameEn;
-        try {
-            InputStream ins = context.getResources().openRawResource(R.raw.area_en);
+        try (InputStream ins = context.getResources().openRawResource(R.raw.area_en)) {
             // The whole resource is sized with available() and read in one call. If nothing is
             // read, areaNames keeps its earlier contents.
             byte[] input = new byte[ins.available()];
