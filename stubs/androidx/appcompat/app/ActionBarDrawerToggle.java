@@ -20,18 +20,16 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
         this.toolbar = toolbar;
     }
 
-    // the drawer has opened
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
     }
 
-    // the drawer has closed
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
     }
 
-    // syncState: the menu button on the toolbar
-    public void f() {
+    // the menu button on the toolbar
+    public void syncState() {
         toolbar.setNavigationText("\u2630");
         toolbar.setNavigationOnClickListener(v -> drawerLayout.openDrawer(Gravity.START));
     }

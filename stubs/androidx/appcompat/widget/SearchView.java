@@ -13,11 +13,9 @@ import android.widget.EditText;
 public class SearchView extends EditText {
 
     public interface OnQueryTextListener {
-        // the query is submitted
-        boolean b(String query);
+        boolean onQueryTextSubmit(String query);
 
-        // the text has changed
-        boolean a(String newText);
+        boolean onQueryTextChange(String newText);
     }
 
     private OnQueryTextListener listener;
@@ -34,7 +32,7 @@ public class SearchView extends EditText {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (listener != null) {
-                    listener.a(s.toString());
+                    listener.onQueryTextChange(s.toString());
                 }
             }
 
@@ -72,7 +70,7 @@ public class SearchView extends EditText {
 
     private void submit() {
         if (listener != null) {
-            listener.b(getText().toString());
+            listener.onQueryTextSubmit(getText().toString());
         }
     }
 }

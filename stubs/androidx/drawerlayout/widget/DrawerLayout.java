@@ -18,11 +18,9 @@ import java.util.List;
 public class DrawerLayout extends FrameLayout {
 
     public interface DrawerListener {
-        // the drawer has opened
-        void a(View drawerView);
+        void onDrawerOpened(View drawerView);
 
-        // the drawer has closed
-        void b(View drawerView);
+        void onDrawerClosed(View drawerView);
     }
 
     private static final int SCRIM_COLOR = 0x99000000;
@@ -64,7 +62,7 @@ public class DrawerLayout extends FrameLayout {
         drawer.setVisibility(VISIBLE);
         post(() -> {
             for (DrawerListener listener : new ArrayList<>(listeners)) {
-                listener.a(drawer);
+                listener.onDrawerOpened(drawer);
             }
         });
     }
@@ -77,7 +75,7 @@ public class DrawerLayout extends FrameLayout {
         drawer.setVisibility(GONE);
         post(() -> {
             for (DrawerListener listener : new ArrayList<>(listeners)) {
-                listener.b(drawer);
+                listener.onDrawerClosed(drawer);
             }
         });
     }

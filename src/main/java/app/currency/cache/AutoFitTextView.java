@@ -1,14 +1,14 @@
 package app.currency.cache;
 
-import a.c.h.a0;
-
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-public class AutoFitTextView extends a0 {
+import androidx.appcompat.widget.AppCompatTextView;
+
+public class AutoFitTextView extends AppCompatTextView {
     public static final String TAG = "TextFitTextView";
 
     public boolean fitToBox = false;

@@ -21,6 +21,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.ads.AdListener;
@@ -60,9 +61,9 @@ public class AppSettingView extends LinearLayout {
 
             // 返回按钮
             Toolbar mTbars = (Toolbar)findViewById(R.id.tbarSetting);
-            ((a.c.b.e)context).a(mTbars);
-            if(((a.c.b.e)context).n() != null)
-                ((a.c.b.e)context).n().d(true);
+            ((AppCompatActivity) context).setSupportActionBar(mTbars);
+            if(((AppCompatActivity) context).getSupportActionBar() != null)
+                ((AppCompatActivity) context).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             mTbars.setTitle(R.string.app_setting);
 
             mTbars.setNavigationOnClickListener(new Toolbar.OnClickListener() {

@@ -1,6 +1,5 @@
 package app.currency.ui;
 
-import a.b.h0;
 import a.w.b.j;
 
 import android.app.Dialog;
@@ -15,7 +14,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -165,14 +166,14 @@ public class CurrencyPickerSheet extends BottomSheetDialogFragment {
             behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             behavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
-                public void onStateChanged(@h0 View bottomSheet, int newState) {
+                public void onStateChanged(@NonNull View bottomSheet, int newState) {
                     // keep the sheet expanded instead of letting it be dragged
                     if (newState == BottomSheetBehavior.STATE_DRAGGING) {
                         behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                     }
                 }
                 @Override
-                public void onSlide(@h0 View bottomSheet, float slideOffset) {}
+                public void onSlide(@NonNull View bottomSheet, float slideOffset) {}
             });
             // --------
             ImageButton btnExit = rootLayout.findViewById(R.id.btnExitSelectDlg);
@@ -192,7 +193,7 @@ public class CurrencyPickerSheet extends BottomSheetDialogFragment {
             // them.
             try {
                 j deco = new j(getContext(), 1);
-                Drawable drawableDivider = a.k.d.b_2.c(getContext(), R.drawable.ver_divider_1);
+                Drawable drawableDivider = ContextCompat.getDrawable(getContext(), R.drawable.ver_divider_1);
                 deco.a(drawableDivider);
                 recycler.addItemDecoration(deco);
             } catch (Exception ignored) {

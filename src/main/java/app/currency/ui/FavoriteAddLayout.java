@@ -15,9 +15,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -76,12 +78,12 @@ public class FavoriteAddLayout extends CoordinatorLayout {
     public final SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
 
         @Override
-        public boolean b(String query) {
+        public boolean onQueryTextSubmit(String query) {
             return false;
         }
 
         @Override
-        public boolean a(String query) {
+        public boolean onQueryTextChange(String query) {
             filterCountries(query);
             return false;
         }
@@ -94,8 +96,8 @@ public class FavoriteAddLayout extends CoordinatorLayout {
             inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             inflater.inflate(R.layout.lay_favorite_add, this);
             final Toolbar toolbar = findViewById(R.id.tbarFavAdd);
-            ((a.c.b.e)context).a(toolbar);
-            ((a.c.b.e)context).n().d(true);
+            ((AppCompatActivity) context).setSupportActionBar(toolbar);
+            ((AppCompatActivity) context).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             toolbar.setTitle("");
             toolbar.setNavigationOnClickListener(new OnClickListener() {
                 @Override
@@ -114,7 +116,7 @@ public class FavoriteAddLayout extends CoordinatorLayout {
             recyclerView.setAdapter(adapter);
             try {
                 a.w.b.j vd = new a.w.b.j(getContext(), RecyclerView.VERTICAL);
-                vd.a(a.k.d.b_2.c(getContext(), R.drawable.ver_divider_1));
+                vd.a(ContextCompat.getDrawable(getContext(), R.drawable.ver_divider_1));
                 recyclerView.addItemDecoration(vd);
             } catch (Exception ex) {
                 ex.toString();

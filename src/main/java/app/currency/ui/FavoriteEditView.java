@@ -1,7 +1,5 @@
 package app.currency.ui;
 
-import a.c.b.e;
-import a.k.d.b_2;
 import a.w.b.j;
 import a.w.b.m;
 
@@ -21,8 +19,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,8 +63,8 @@ public class FavoriteEditView extends ConstraintLayout {
             inflater.inflate(R.layout.lay_favorite_edit, this);
             // toolbar
             Toolbar toolbar = this.findViewById(R.id.tbarFavEdit);
-            ((e) this.context).a(toolbar);
-            ((e) this.context).n().d(true);
+            ((AppCompatActivity) this.context).setSupportActionBar(toolbar);
+            ((AppCompatActivity) this.context).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             // The title stays empty until loadGroup sets the group's name.
             toolbar.setTitle("");
             toolbar.setNavigationOnClickListener(new OnClickListener() {
@@ -92,7 +92,7 @@ public class FavoriteEditView extends ConstraintLayout {
             try {
                 // the divider, with a drawable
                 j dividerItemDecoration = new j(this.getContext(), 1);
-                dividerItemDecoration.a(b_2.c(this.getContext(), R.drawable.ver_divider_1));
+                dividerItemDecoration.a(ContextCompat.getDrawable(this.getContext(), R.drawable.ver_divider_1));
                 recyclerView.addItemDecoration(dividerItemDecoration);
             } catch (Exception e) {
                 e.toString();

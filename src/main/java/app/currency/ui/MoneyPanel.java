@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -82,7 +83,7 @@ public class MoneyPanel extends LinearLayout {
             // Failures here are swallowed, so the list still works without the decoration.
             try {
                 j divider = new j(getContext(), LinearLayoutManager.VERTICAL);
-                divider.a(a.k.d.b_2.c(getContext(), R.drawable.ver_divider_1));
+                divider.a(ContextCompat.getDrawable(getContext(), R.drawable.ver_divider_1));
                 recyclerView.addItemDecoration(divider);
             } catch (Exception x) {
                 x.toString();

@@ -17,7 +17,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import app.core.util.AppUtils;
 import app.core.util.HttpFetcher;
@@ -95,9 +97,9 @@ public class RateHistoryView extends RelativeLayout implements
 
 			Toolbar toolbar = (Toolbar) findViewById(R.id.tbarHisRate);
 
-			(((a.c.b.e) context)).a(toolbar);
+			((AppCompatActivity) context).setSupportActionBar(toolbar);
 			
-			(((a.c.b.e) context)).n().d(true);
+			((AppCompatActivity) context).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 			toolbar.setTitle(R.string.his_chart);
 
@@ -449,7 +451,7 @@ public class RateHistoryView extends RelativeLayout implements
 
 				ds1.c(true);
 
-				ds1.a(a.k.d.b_2.c(context, R.drawable.chart_fill_fade_blue));
+				ds1.a(ContextCompat.getDrawable(context, R.drawable.chart_fill_fade_blue));
 
 			} else {
 
@@ -487,7 +489,7 @@ public class RateHistoryView extends RelativeLayout implements
 
 			CurrencyPickerSheet picker = new CurrencyPickerSheet();
 
-			picker.show(((a.c.b.e) context).f(),
+			picker.show(((AppCompatActivity) context).getSupportFragmentManager(),
 					"select_mid_dialog_fragment");
 
 			picker.bind(this, context);

@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            f();
+            getSupportFragmentManager();
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             appContext = this;
@@ -178,13 +178,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
             ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close){
                 @Override
-                public void a(View view){
-                    super.a(view);
+                public void onDrawerOpened(View view){
+                    super.onDrawerOpened(view);
                     pendingMenuAction=0;
                 }
                 @Override
-                public void b(View view){
-                    super.b(view);
+                public void onDrawerClosed(View view){
+                    super.onDrawerClosed(view);
                     if(pendingMenuAction==10009){
                         showSettingsDialog();
                     }
@@ -198,7 +198,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
             };
             drawer.addDrawerListener(toggle);
-            toggle.f();
+            toggle.syncState();
             NavigationView navigationView = (NavigationView) findViewById(R.id.navMain);
             navigationView.setNavigationItemSelectedListener(this);
             ImageButton btnEditGroup = (ImageButton) findViewById(R.id.btnEditGroup);

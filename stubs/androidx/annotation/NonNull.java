@@ -1,5 +1,5 @@
-// Stand-in for AndroidX Annotation's NonNull (short name a.b.h0): a marker on parameters.
-package a.b;
+// Stand-in for AndroidX Annotation's NonNull: a marker on parameters.
+package androidx.annotation;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -8,5 +8,5 @@ import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.CLASS)
 @Target(ElementType.PARAMETER)
-public @interface h0 {
+public @interface NonNull {
 }
