@@ -24,9 +24,9 @@ public class RecyclerView extends ScrollView {
 
     private final LinearLayout rows;
     private final List<ViewHolder> holders = new ArrayList<>();
-    private final List<n> decorations = new ArrayList<>();
+    private final List<ItemDecoration> decorations = new ArrayList<>();
     private final List<OnItemTouchListener> touchListeners = new ArrayList<>();
-    private final c0 state = new c0(this);
+    private final State state = new State(this);
     private final OverScroller flingScroller;
     private Adapter<?> adapter;
     private OnItemTouchListener touchTaker;
@@ -37,7 +37,7 @@ public class RecyclerView extends ScrollView {
         rows = new LinearLayout(context) {
             @Override
             protected void dispatchDraw(Canvas canvas) {
-                for (n decoration : decorations) {
+                for (ItemDecoration decoration : decorations) {
                     decoration.onDraw(canvas, RecyclerView.this, state);
                 }
                 super.dispatchDraw(canvas);
@@ -62,7 +62,7 @@ public class RecyclerView extends ScrollView {
         layoutManager.recyclerView = this;
     }
 
-    public void addItemDecoration(n decoration) {
+    public void addItemDecoration(ItemDecoration decoration) {
         decorations.add(decoration);
         applyDecorations();
         rows.invalidate();
@@ -82,7 +82,7 @@ public class RecyclerView extends ScrollView {
         return NO_POSITION;
     }
 
-    // For the drag helper (a.w.b.m): a listener that may take over the touches on the list.
+    // For the drag helper (ItemTouchHelper): a listener that may take over the touches on the list.
     public void addOnItemTouchListener(OnItemTouchListener listener) {
         touchListeners.add(listener);
     }
@@ -200,7 +200,7 @@ public class RecyclerView extends ScrollView {
         Rect offsets = new Rect();
         for (ViewHolder holder : holders) {
             Rect sum = new Rect(holder.margins);
-            for (n decoration : decorations) {
+            for (ItemDecoration decoration : decorations) {
                 offsets.setEmpty();
                 decoration.getItemOffsets(offsets, holder.itemView, this, state);
                 sum.left += offsets.left;
@@ -227,13 +227,6 @@ public class RecyclerView extends ScrollView {
 
         public final int getAdapterPosition() {
             return position;
-        }
-    }
-
-    // the short name of ViewHolder
-    public abstract static class f0 extends ViewHolder {
-        public f0(View itemView) {
-            super(itemView);
         }
     }
 
@@ -276,36 +269,31 @@ public class RecyclerView extends ScrollView {
         }
     }
 
-    // the short name of Adapter
-    public abstract static class g<VH extends ViewHolder> extends Adapter<VH> {
-    }
-
-    // ItemDecoration: extra room around each row, and drawing under the rows
-    public abstract static class n {
-        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, c0 state) {
+    // extra room around each row, and drawing under the rows
+    public abstract static class ItemDecoration {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) {
             outRect.set(0, 0, 0, 0);
         }
 
         // the canvas is that of the rows, in the rows' own coordinates
-        public void onDraw(Canvas c, RecyclerView parent, c0 state) {
+        public void onDraw(Canvas c, RecyclerView parent, State state) {
         }
     }
 
-    // State
-    public static class c0 {
+    public static class State {
         private final RecyclerView recyclerView;
 
-        c0(RecyclerView recyclerView) {
+        State(RecyclerView recyclerView) {
             this.recyclerView = recyclerView;
         }
 
         // the number of items shown
-        public int b() {
+        public int getItemCount() {
             return recyclerView.holders.size();
         }
     }
 
-    // For the drag helper (a.w.b.m). A listener whose onInterceptTouchEvent returns true takes that
+    // For the drag helper (ItemTouchHelper). A listener whose onInterceptTouchEvent returns true takes that
     // event and the rest of the gesture: they go to its onTouchEvent and the rows get a cancel.
     public interface OnItemTouchListener {
         boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent event);

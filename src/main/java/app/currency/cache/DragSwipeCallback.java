@@ -1,7 +1,6 @@
 package app.currency.cache;
 
-import a.w.b.m;
-
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.currency.model.ConfirmListener;
@@ -11,7 +10,7 @@ import app.currency.model.IndexListener;
  * Sends each move to moveListener. Every view holder it is given must implement ConfirmListener,
  * or the casts below throw.
  */
-public class DragSwipeCallback extends m.f {
+public class DragSwipeCallback extends ItemTouchHelper.Callback {
 
     public final IndexListener moveListener;
 
@@ -20,17 +19,17 @@ public class DragSwipeCallback extends m.f {
     }
 
     @Override
-    public boolean b() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
     @Override
-    public boolean c() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public void a(RecyclerView.f0 viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // any state other than idle
         if (actionState != 0) {
             // Cancels before the superclass handles the new state.
@@ -38,13 +37,13 @@ public class DragSwipeCallback extends m.f {
                     (ConfirmListener) viewHolder;
             confirmListener.onCancel();
         }
-        super.a(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.f0 viewHolder) {
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // The superclass runs first, then the holder is confirmed.
-        super.a(recyclerView, viewHolder);
+        super.clearView(recyclerView, viewHolder);
         ConfirmListener confirmListener =
                 (ConfirmListener) viewHolder;
         confirmListener.onConfirm();
@@ -52,21 +51,21 @@ public class DragSwipeCallback extends m.f {
 
     // drag up and down, no swipe directions
     @Override
-    public int c(RecyclerView recyclerView, RecyclerView.f0 viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         final int moveFlag;
-        moveFlag = m.f.d(3, 0);
+        moveFlag = makeMovementFlags(3, 0);
         return moveFlag;
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.f0 viewHolder, RecyclerView.f0 target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         // Adapter positions are passed unchanged, and the move is always reported as accepted.
         moveListener.onRangeChanged(viewHolder.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 
     @Override
-    public void b(RecyclerView.f0 viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         //no swipe
     }
 }

@@ -1,7 +1,5 @@
 package app.currency.ui;
 
-import a.w.b.j;
-
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -17,6 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -192,9 +191,9 @@ public class CurrencyPickerSheet extends BottomSheetDialogFragment {
             // A failure while setting up dividers is swallowed, so the list still shows without
             // them.
             try {
-                j deco = new j(getContext(), 1);
+                DividerItemDecoration deco = new DividerItemDecoration(getContext(), 1);
                 Drawable drawableDivider = ContextCompat.getDrawable(getContext(), R.drawable.ver_divider_1);
-                deco.a(drawableDivider);
+                deco.setDrawable(drawableDivider);
                 recycler.addItemDecoration(deco);
             } catch (Exception ignored) {
                 ignored.toString();

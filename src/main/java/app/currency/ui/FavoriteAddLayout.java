@@ -20,6 +20,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -115,8 +116,8 @@ public class FavoriteAddLayout extends CoordinatorLayout {
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
             try {
-                a.w.b.j vd = new a.w.b.j(getContext(), RecyclerView.VERTICAL);
-                vd.a(ContextCompat.getDrawable(getContext(), R.drawable.ver_divider_1));
+                DividerItemDecoration vd = new DividerItemDecoration(getContext(), RecyclerView.VERTICAL);
+                vd.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ver_divider_1));
                 recyclerView.addItemDecoration(vd);
             } catch (Exception ex) {
                 ex.toString();

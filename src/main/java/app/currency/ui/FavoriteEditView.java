@@ -1,8 +1,5 @@
 package app.currency.ui;
 
-import a.w.b.j;
-import a.w.b.m;
-
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -23,6 +20,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,7 +46,7 @@ public class FavoriteEditView extends ConstraintLayout {
     public LayoutInflater inflater;
     public RecyclerView recyclerView;
     public FavoriteAdapter adapter;
-    public m itemTouchHelper;
+    public ItemTouchHelper itemTouchHelper;
     public Dialog dialog;
     public AdView adView;
     public int selectedIndex;
@@ -86,13 +85,13 @@ public class FavoriteEditView extends ConstraintLayout {
             recyclerView.setAdapter(adapter);
             // drag and swipe
             DragSwipeCallback callback = new DragSwipeCallback(adapter);
-            itemTouchHelper = new m(callback);
-            itemTouchHelper.a(recyclerView);
+            itemTouchHelper = new ItemTouchHelper(callback);
+            itemTouchHelper.attachToRecyclerView(recyclerView);
             // divider
             try {
                 // the divider, with a drawable
-                j dividerItemDecoration = new j(this.getContext(), 1);
-                dividerItemDecoration.a(ContextCompat.getDrawable(this.getContext(), R.drawable.ver_divider_1));
+                DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this.getContext(), 1);
+                dividerItemDecoration.setDrawable(ContextCompat.getDrawable(this.getContext(), R.drawable.ver_divider_1));
                 recyclerView.addItemDecoration(dividerItemDecoration);
             } catch (Exception e) {
                 e.toString();
@@ -287,7 +286,7 @@ public class FavoriteEditView extends ConstraintLayout {
             e.toString();
         }
     }
-    public class FavoriteAdapter extends RecyclerView.g<RecyclerView.f0> implements  IndexListener{
+    public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements  IndexListener{
         public List<String> items;
 
         public FavoriteAdapter(List<String> items) {
@@ -299,13 +298,13 @@ public class FavoriteEditView extends ConstraintLayout {
         }
 
         @Override
-        public final RecyclerView.f0 onCreateViewHolder(ViewGroup parent, int viewType) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_favorite_edit, parent, false);
             return new FavoriteViewHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.f0 holder, final int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             try {
                 String item = this.items.get(position);
                 ((FavoriteViewHolder) holder).midText.setText(item);
@@ -366,7 +365,7 @@ public class FavoriteEditView extends ConstraintLayout {
             }
         }
 
-        public class FavoriteViewHolder extends RecyclerView.f0 implements ConfirmListener{
+        public class FavoriteViewHolder extends RecyclerView.ViewHolder implements ConfirmListener{
             public ImageButton deleteButton;
             public ImageButton moveButton;
             public ImageView flagImage;
@@ -398,16 +397,16 @@ public class FavoriteEditView extends ConstraintLayout {
     }
 
     // Adds the given bottom space below the last item of the list.
-    public static class BottomOffsetDecoration extends RecyclerView.n {
+    public static class BottomOffsetDecoration extends RecyclerView.ItemDecoration {
         public int spacing;
         public BottomOffsetDecoration(int bottomOffset) {
             spacing = bottomOffset;
         }
         @Override
-        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.c0 state) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
             try {
-                int dataSize = state.b();
+                int dataSize = state.getItemCount();
                 int position = parent.getChildAdapterPosition(view);
                 // Only the last position gets the bottom space, and every other row gets none.
                 // When dataSize is 0, no row gets the space.

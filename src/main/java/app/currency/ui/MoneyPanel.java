@@ -1,7 +1,5 @@
 package app.currency.ui;
 
-import a.w.b.j;
-
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -18,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -82,8 +81,8 @@ public class MoneyPanel extends LinearLayout {
 
             // Failures here are swallowed, so the list still works without the decoration.
             try {
-                j divider = new j(getContext(), LinearLayoutManager.VERTICAL);
-                divider.a(ContextCompat.getDrawable(getContext(), R.drawable.ver_divider_1));
+                DividerItemDecoration divider = new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL);
+                divider.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ver_divider_1));
                 recyclerView.addItemDecoration(divider);
             } catch (Exception x) {
                 x.toString();

@@ -1,73 +1,68 @@
-// Stand-in for AndroidX RecyclerView's ItemTouchHelper (short name a.w.b.m): drags rows of a
+// Stand-in for AndroidX RecyclerView's ItemTouchHelper: drags rows of a
 // RecyclerView. A long press on a row starts a drag where the callback allows it; each row the finger
 // passes is reported to the callback as a move, one row at a time; lifting the finger ends the drag.
 // There is no swiping here: the app turns it off.
-package a.w.b;
+package androidx.recyclerview.widget;
 
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import androidx.recyclerview.widget.RecyclerView;
+public class ItemTouchHelper {
+    public static final int UP = 1;
+    public static final int DOWN = 1 << 1;
+    public static final int ACTION_STATE_IDLE = 0;
+    public static final int ACTION_STATE_DRAG = 2;
 
-public class m {
+    public abstract static class Callback {
 
-    // Callback
-    public abstract static class f {
-        private static final int ACTION_STATE_DRAG = 2;
-
-        // makeMovementFlags: the drag directions and the swipe directions in one int
-        public static int d(int dragFlags, int swipeFlags) {
+        // the drag directions and the swipe directions in one int
+        public static int makeMovementFlags(int dragFlags, int swipeFlags) {
             return dragFlags << 8 | swipeFlags;
         }
 
-        // isLongPressDragEnabled
-        public boolean c() {
+        public boolean isLongPressDragEnabled() {
             return true;
         }
 
-        // isItemViewSwipeEnabled
-        public boolean b() {
+        public boolean isItemViewSwipeEnabled() {
             return true;
         }
 
-        // getMovementFlags
-        public abstract int c(RecyclerView recyclerView, RecyclerView.f0 viewHolder);
+        public abstract int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder);
 
-        // onMove: the dragged row passes over target
-        public abstract boolean b(RecyclerView recyclerView, RecyclerView.f0 viewHolder, RecyclerView.f0 target);
+        // the dragged row passes over target
+        public abstract boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target);
 
-        // onSwiped
-        public abstract void b(RecyclerView.f0 viewHolder, int direction);
+        public abstract void onSwiped(RecyclerView.ViewHolder viewHolder, int direction);
 
-        // onSelectedChanged: the dragged row (null when idle) and the state; the row is lifted
-        public void a(RecyclerView.f0 viewHolder, int actionState) {
+        // the dragged row (null when idle) and the state; the row is lifted
+        public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
             if (viewHolder != null && actionState == ACTION_STATE_DRAG) {
                 viewHolder.itemView.setElevation(8 * viewHolder.itemView.getResources().getDisplayMetrics().density);
             }
         }
 
-        // clearView: the drag of the row has ended; the row is put down
-        public void a(RecyclerView recyclerView, RecyclerView.f0 viewHolder) {
+        // the drag of the row has ended; the row is put down
+        public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             viewHolder.itemView.setElevation(0);
         }
     }
 
-    private final f callback;
+    private final Callback callback;
     private final Runnable longPress = this::startDrag;
     private RecyclerView recyclerView;
     private RecyclerView.ViewHolder pressed;
-    private RecyclerView.f0 dragged;
+    private RecyclerView.ViewHolder dragged;
     private float downX;
     private float downY;
 
-    public m(f callback) {
+    public ItemTouchHelper(Callback callback) {
         this.callback = callback;
     }
 
-    // attachToRecyclerView
-    public void a(RecyclerView recyclerView) {
+    public void attachToRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
         int touchSlop = ViewConfiguration.get(recyclerView.getContext()).getScaledTouchSlop();
         recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
@@ -78,7 +73,7 @@ public class m {
                         downX = event.getX();
                         downY = event.getY();
                         pressed = rowAt(downY);
-                        if (pressed != null && callback.c()) {
+                        if (pressed != null && callback.isLongPressDragEnabled()) {
                             rv.postDelayed(longPress, ViewConfiguration.getLongPressTimeout());
                         }
                         break;
@@ -108,10 +103,9 @@ public class m {
     }
 
     private void startDrag() {
-        RecyclerView.f0 holder = (RecyclerView.f0) pressed;
-        if (callback.c(recyclerView, holder) >> 8 != 0) {
-            dragged = holder;
-            callback.a(dragged, f.ACTION_STATE_DRAG);
+        if (callback.getMovementFlags(recyclerView, pressed) >> 8 != 0) {
+            dragged = pressed;
+            callback.onSelectedChanged(dragged, ACTION_STATE_DRAG);
         }
     }
 
@@ -123,7 +117,7 @@ public class m {
             RecyclerView.ViewHolder above = recyclerView.findViewHolderForAdapterPosition(position - 1);
             RecyclerView.ViewHolder target = below != null && y > bounds(below).centerY() ? below
                     : above != null && y < bounds(above).centerY() ? above : null;
-            if (target == null || !callback.b(recyclerView, dragged, (RecyclerView.f0) target)
+            if (target == null || !callback.onMove(recyclerView, dragged, target)
                     || dragged.getAdapterPosition() == position) {
                 return;
             }
@@ -131,11 +125,11 @@ public class m {
     }
 
     private void endDrag() {
-        RecyclerView.f0 holder = dragged;
+        RecyclerView.ViewHolder holder = dragged;
         dragged = null;
         pressed = null;
-        callback.a(null, 0);
-        callback.a(recyclerView, holder);
+        callback.onSelectedChanged(null, ACTION_STATE_IDLE);
+        callback.clearView(recyclerView, holder);
     }
 
     // the row under the finger, or null
