@@ -28,16 +28,16 @@ public class SwipeLayout extends FrameLayout {
         void onUpdate(SwipeLayout layout, int leftOffset, int topOffset);
 
         /** The row is open. */
-        void a(SwipeLayout layout);
+        void onOpen(SwipeLayout layout);
 
         /** The row starts to open. */
-        void b(SwipeLayout layout);
+        void onStartOpen(SwipeLayout layout);
 
         /** The row starts to close. */
-        void c(SwipeLayout layout);
+        void onStartClose(SwipeLayout layout);
 
         /** The row is closed. */
-        void d(SwipeLayout layout);
+        void onClose(SwipeLayout layout);
 
         /** The finger left a drag, with the drag's velocity in pixels per second. */
         void onHandRelease(SwipeLayout layout, float xVelocity, float yVelocity);
@@ -70,7 +70,7 @@ public class SwipeLayout extends FrameLayout {
     }
 
     /** Adds a listener. */
-    public void a(SwipeListener listener) {
+    public void addSwipeListener(SwipeListener listener) {
         listeners.add(listener);
     }
 
@@ -80,17 +80,17 @@ public class SwipeLayout extends FrameLayout {
     }
 
     /** Opens the row. */
-    public void j() {
+    public void open() {
         setOpen(true);
     }
 
     /** Closes the row. */
-    public void a() {
+    public void close() {
         setOpen(false);
     }
 
     /** Closes the row; the stand-in never animates, so smooth makes no difference. */
-    public void a(boolean smooth) {
+    public void close(boolean smooth) {
         setOpen(false);
     }
 
@@ -112,16 +112,16 @@ public class SwipeLayout extends FrameLayout {
         boolean changed = open != toOpen;
         if (changed) {
             for (SwipeListener l : new ArrayList<>(listeners)) {
-                if (toOpen) l.b(this);
-                else l.c(this);
+                if (toOpen) l.onStartOpen(this);
+                else l.onStartClose(this);
             }
         }
         open = toOpen;
         setSurfaceOffset(toOpen ? openOffset() : 0);
         if (changed) {
             for (SwipeListener l : new ArrayList<>(listeners)) {
-                if (toOpen) l.a(this);
-                else l.d(this);
+                if (toOpen) l.onOpen(this);
+                else l.onClose(this);
             }
         }
     }

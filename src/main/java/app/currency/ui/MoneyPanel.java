@@ -27,6 +27,7 @@ import app.core.util.AppUtils;
 import app.core.util.Settings;
 
 import com.daimajia.swipe.SwipeLayout;
+import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 import com.taltevan.travel.prettyrate.R;
 import com.taltevan.travel.prettyrate.ui.MainActivity;
 
@@ -114,13 +115,13 @@ public class MoneyPanel extends LinearLayout {
             RecyclerView.ViewHolder vh = recyclerView.findViewHolderForAdapterPosition(0);
             if (vh != null) {
                 final SwipeLayout swipeLayout = vh.itemView.findViewById(R.id.swipe_layout);
-                swipeLayout.j();
+                swipeLayout.open();
                 // The second call runs 350 ms after the first, so the hint is a short
                 // back-and-forth on the first row.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        swipeLayout.a();
+                        swipeLayout.close();
                     }
                 }, 350);
             }
@@ -206,7 +207,7 @@ public class MoneyPanel extends LinearLayout {
     // ---------------------------------------------------------
     // ======================= Adapter =========================
     // ---------------------------------------------------------
-    public class MoneyAdapter extends b.b.a.d.d<MoneyAdapter.MoneyViewHolder> {
+    public class MoneyAdapter extends RecyclerSwipeAdapter<MoneyAdapter.MoneyViewHolder> {
         public List<String> codes;
         public Context context;
         public SwipeLayout openedLayout = null;
@@ -218,7 +219,7 @@ public class MoneyPanel extends LinearLayout {
         }
 
         @Override
-        public int c(int position) {
+        public int getSwipeLayoutResourceId(int position) {
             return R.id.swipe_layout;
         }
 
@@ -336,7 +337,7 @@ public class MoneyPanel extends LinearLayout {
                 holder.chartButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        holder.swipeLayout.a();
+                        holder.swipeLayout.close();
                         try {
                             final RateHistoryView historyView = new RateHistoryView(MoneyPanel.this.context, null);
                             Dialog dialog = new Dialog(MoneyPanel.this.context, R.style.full_screen_dialog) {
@@ -364,35 +365,35 @@ public class MoneyPanel extends LinearLayout {
                 holder.swipeLayout.setClickToClose(true);
                 // A recycled row still holds the listener of its last bind.
                 holder.swipeLayout.removeAllSwipeListener();
-                holder.swipeLayout.a(new SwipeLayout.SwipeListener() {
+                holder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
                     @Override
-                    public void onUpdate(SwipeLayout layout, int yOffset, int xOffset) {
+                    public void onUpdate(SwipeLayout layout, int leftOffset, int topOffset) {
                     }
 
                     @Override
-                    public void a(SwipeLayout layout) {
+                    public void onOpen(SwipeLayout layout) {
                         // openedLayout is shared by every row in the adapter. A previous layout
-                        // other than this one is passed a(true) before the new one replaces it.
+                        // other than this one is closed before the new one replaces it.
                         if (openedLayout != null && openedLayout != layout) {
-                            openedLayout.a(true);
+                            openedLayout.close(true);
                         }
                         openedLayout = layout;
                     }
 
                     @Override
-                    public void b(SwipeLayout layout) {
+                    public void onStartOpen(SwipeLayout layout) {
                     }
 
                     @Override
-                    public void c(SwipeLayout layout) {
+                    public void onStartClose(SwipeLayout layout) {
                     }
 
                     @Override
-                    public void d(SwipeLayout layout) {
+                    public void onClose(SwipeLayout layout) {
                     }
 
                     @Override
-                    public void onHandRelease(SwipeLayout layout, float v, float v1) {
+                    public void onHandRelease(SwipeLayout layout, float xVelocity, float yVelocity) {
                     }
                 });
 
