@@ -5,17 +5,16 @@ import android.widget.TextView;
 
 import app.core.util.AppUtils;
 
-import b.c.a.a.f.i;
-import b.c.a.a.g.m;
-import b.c.a.a.g.q;
-import b.c.a.a.j.d;
-import b.c.a.a.p.g;
-
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.CandleEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.taltevan.travel.prettyrate.R;
 
 import java.util.List;
 
-public class ChartMarkerView extends i {
+public class ChartMarkerView extends MarkerView {
 
     public TextView dateText;
     public TextView valueText;
@@ -32,28 +31,28 @@ public class ChartMarkerView extends i {
 
     // called each time the marker is redrawn, updates its content
     @Override
-    public void a(q e, d highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
 
-        if(!(e instanceof m)) {
+        if(!(e instanceof CandleEntry)) {
 
             // The value is truncated toward zero, e.g. 2.7 gives index 2. An index outside labels
             // shows an empty label instead of throwing.
-            final int index = (int) e.e();
+            final int index = (int) e.getX();
             final String label;
             if(index >= 0 && index < labels.size())
                 label = labels.get(index);
             else
                 label = "";
             dateText.setText(label);
-            valueText.setText(AppUtils.formatDecimal(e.c(), 2));
+            valueText.setText(AppUtils.formatDecimal(e.getY(), 2));
         }
 
-        super.a(e, highlight);
+        super.refreshContent(e, highlight);
     }
 
     @Override
-    public g getOffset() {
+    public MPPointF getOffset() {
         // Integer division, e.g. width 121 and height 40 give (-60, -40).
-        return new g(-(getWidth() / 2), -getHeight());
+        return new MPPointF(-(getWidth() / 2), -getHeight());
     }
 }

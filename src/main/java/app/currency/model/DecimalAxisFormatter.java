@@ -1,11 +1,11 @@
 package app.currency.model;
 
-import b.c.a.a.f.a_2;
-import b.c.a.a.i.e;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 import java.text.DecimalFormat;
 
-public class DecimalAxisFormatter implements e {
+public class DecimalAxisFormatter implements IAxisValueFormatter {
 
     /**
      * Always two decimals, so 3.14159 shows as "3.14". The separators follow the default locale.
@@ -13,7 +13,7 @@ public class DecimalAxisFormatter implements e {
     public DecimalFormat formatter = new DecimalFormat("0.00");
 
     @Override
-    public String a(float value, a_2 axis) {
+    public String getFormattedValue(float value, AxisBase axis) {
         return formatter.format(value);
     }
 

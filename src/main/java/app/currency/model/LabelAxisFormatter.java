@@ -1,11 +1,11 @@
 package app.currency.model;
 
-import b.c.a.a.f.a_2;
-import b.c.a.a.i.e;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 import java.util.List;
 
-public class LabelAxisFormatter implements e {
+public class LabelAxisFormatter implements IAxisValueFormatter {
 
     public List<String> labels;
 
@@ -14,7 +14,7 @@ public class LabelAxisFormatter implements e {
     }
 
     @Override
-    public String a(float value, a_2 axis) {
+    public String getFormattedValue(float value, AxisBase axis) {
         // Values outside 0..size-1 give an empty label. Fractions are truncated, so 2.7 shows
         // labels[2].
         if ( value < 0 || value > labels.size() - 1 ) return "";

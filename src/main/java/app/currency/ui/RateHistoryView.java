@@ -30,12 +30,18 @@ import app.currency.model.CatalogEntry;
 import app.currency.model.DecimalAxisFormatter;
 import app.currency.model.LabelAxisFormatter;
 
-import b.c.a.a.g.q;
-import b.c.a.a.g.r;
-import b.c.a.a.g.s;
-import b.c.a.a.p.k;
-
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.ChartTouchListener;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.utils.Utils;
 import com.taltevan.travel.prettyrate.R;
 
 import java.util.ArrayList;
@@ -46,7 +52,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 public class RateHistoryView extends RelativeLayout implements
-		b.c.a.a.m.d,b.c.a.a.m.c_2{
+		OnChartValueSelectedListener,OnChartGestureListener{
 
 	public Context context;
 
@@ -257,7 +263,7 @@ public class RateHistoryView extends RelativeLayout implements
 
 			chart = (LineChart) findViewById(R.id.chart1);
 
-			chart.f();
+			chart.clear();
 
 			((TextView) (findViewById(R.id.txtDestRate))).setText("");
 
@@ -417,7 +423,7 @@ public class RateHistoryView extends RelativeLayout implements
 			if (dates.size() == 0)
 				return;
 
-			ArrayList<q> entries = new ArrayList<>();
+			ArrayList<Entry> entries = new ArrayList<>();
 
 			Float rate = 0.0f, highRate = Float.MIN_VALUE, lowRate = Float.MAX_VALUE;
 
@@ -426,44 +432,44 @@ public class RateHistoryView extends RelativeLayout implements
 				rate = srcRates.get(j) == 0.0f ? 0 : destRates.get(j)
 						/ srcRates.get(j);
 
-				entries.add(new q(j, rate));
+				entries.add(new Entry(j, rate));
 
 				highRate = highRate < rate ? rate : highRate;
 				lowRate = lowRate > rate ? rate : lowRate;
 
 			}
 
-			s ds1;
+			LineDataSet ds1;
 
-			ds1 = new s(entries, "DataSet 1");
+			ds1 = new LineDataSet(entries, "DataSet 1");
 
-			ds1.i(R.color.Eclipse35);
+			ds1.setColor(R.color.Eclipse35);
 
-			ds1.h(1f);
+			ds1.setLineWidth(1f);
 
-			ds1.e(false);
+			ds1.setDrawCircles(false);
 
-			ds1.j(false);
+			ds1.setDrawValues(false);
 
-			ds1.a(s.a_2.LINEAR);
+			ds1.setMode(LineDataSet.Mode.LINEAR);
 
-			if (k.e() >= 18) {
+			if (Utils.getSDKInt() >= 18) {
 
-				ds1.c(true);
+				ds1.setDrawFilled(true);
 
-				ds1.a(ContextCompat.getDrawable(context, R.drawable.chart_fill_fade_blue));
+				ds1.setFillDrawable(ContextCompat.getDrawable(context, R.drawable.chart_fill_fade_blue));
 
 			} else {
 
-				ds1.c(false);
+				ds1.setDrawFilled(false);
 			}
 
 
-			ds1.j(Color.RED);
+			ds1.setHighLightColor(Color.RED);
 
-			ds1.g(1.0f);
+			ds1.setHighlightLineWidth(1.0f);
 			
-			r data = new r(ds1);
+			LineData data = new LineData(ds1);
 
 			chart.setData(data);
 
@@ -513,7 +519,7 @@ public class RateHistoryView extends RelativeLayout implements
 
 			chart.setOnChartValueSelectedListener(this);
 
-			chart.getDescription().a(false);
+			chart.getDescription().setEnabled(false);
 
 			chart.setTouchEnabled(true);
 
@@ -529,44 +535,44 @@ public class RateHistoryView extends RelativeLayout implements
 
 			chart.setDrawBorders(false);
 
-			b.c.a.a.f.i mv = new ChartMarkerView(context,
+			MarkerView mv = new ChartMarkerView(context,
 					R.layout.lay_chart_maker, dates);
 
 			mv.setChartView(chart);
 
 			chart.setMarker(mv);
 
-			b.c.a.a.f.j xAxis = chart.getXAxis();
+			XAxis xAxis = chart.getXAxis();
 
-			xAxis.b(2.0f, 2.0f, 0.0f);
+			xAxis.enableGridDashedLine(2.0f, 2.0f, 0.0f);
 
-			xAxis.a(new LabelAxisFormatter(dates));
+			xAxis.setValueFormatter(new LabelAxisFormatter(dates));
 
-			xAxis.a(b.c.a.a.f.j.a_2.BOTTOM);
+			xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
-			xAxis.l(1.0f);
+			xAxis.setGranularity(1.0f);
 
 			xAxis.k(3.0f);
 
-			b.c.a.a.f.a_2 axisLeft = chart.getAxisLeft();
+			AxisBase axisLeft = chart.getAxisLeft();
 
-			axisLeft.I();
+			axisLeft.removeAllLimitLines();
 
-			axisLeft.b(2.0f, 2.0f, 0.0f);
+			axisLeft.enableGridDashedLine(2.0f, 2.0f, 0.0f);
 
-			axisLeft.a(new DecimalAxisFormatter());
+			axisLeft.setValueFormatter(new DecimalAxisFormatter());
 
-			axisLeft.f(true);
+			axisLeft.setDrawLimitLinesBehindData(true);
 
-			b.c.a.a.f.a_2 axisRight = chart.getAxisRight();
+			AxisBase axisRight = chart.getAxisRight();
 
-			axisRight.a(false);
+			axisRight.setEnabled(false);
 
 			plotRates();
 
-			chart.a(700);
+			chart.animateX(700);
 
-			chart.getLegend().a(false);
+			chart.getLegend().setEnabled(false);
 
 		} catch (Exception ex) {
 			ex.toString();
@@ -658,56 +664,56 @@ public class RateHistoryView extends RelativeLayout implements
 	}
 
 	@Override
-	public void a() {
+	public void onNothingSelected() {
 
 	}
 
 	@Override
-	public void a(MotionEvent me, float x, float y) {
+	public void onChartScale(MotionEvent me, float scaleX, float scaleY) {
 
 	}
 
 	@Override
-	public void a(MotionEvent me) {
+	public void onChartLongPressed(MotionEvent me) {
 
 	}
 
 	@Override
-	public void a(q e, b.c.a.a.j.d h) {
+	public void onValueSelected(Entry e, Highlight h) {
 
 	}
 
 	@Override
-	public void b(MotionEvent me, float x, float y) {
+	public void onChartTranslate(MotionEvent me, float dX, float dY) {
 
 	}
 
 	@Override
-	public void b(MotionEvent me) {
+	public void onChartDoubleTapped(MotionEvent me) {
 
 	}
 
 	@Override
-	public void c(MotionEvent me) {
+	public void onChartSingleTapped(MotionEvent me) {
 
 	}
 
 	@Override
-	public void a(MotionEvent me, b.c.a.a.m.b_2.a_2 lastPerformedGesture) {
+	public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
 
 	}
 
 	@Override
-	public void a(MotionEvent me1, MotionEvent me2, float velocityX,
+	public void onChartFling(MotionEvent me1, MotionEvent me2, float velocityX,
 			float velocityY) {
 
 	}
 
 	@Override
-	public void b(MotionEvent me, b.c.a.a.m.b_2.a_2 lastPerformedGesture) {
+	public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
 
-		if (lastPerformedGesture != b.c.a.a.m.b_2.a_2.SINGLE_TAP)
-			chart.a((b.c.a.a.j.d[]) null);
+		if (lastPerformedGesture != ChartTouchListener.ChartGesture.SINGLE_TAP)
+			chart.highlightValues(null);
 
 	}
 

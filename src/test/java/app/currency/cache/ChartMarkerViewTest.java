@@ -2,8 +2,7 @@ package app.currency.cache;
 
 import static org.junit.Assert.assertEquals;
 
-import b.c.a.a.g.q;
-
+import com.github.mikephil.charting.data.Entry;
 import com.taltevan.travel.prettyrate.R;
 
 import org.junit.Test;
@@ -21,10 +20,10 @@ public class ChartMarkerViewTest {
     public void refreshShowsTheLabelOfTheEntryAndNoneOutsideTheLabels() {
         ChartMarkerView marker = new ChartMarkerView(RuntimeEnvironment.getApplication(),
                 R.layout.lay_chart_maker, Arrays.asList("1/01", "1/02"));
-        marker.a(new q(1.6f, 3.14159f), null);
+        marker.refreshContent(new Entry(1.6f, 3.14159f), null);
         assertEquals("1/02", marker.dateText.getText().toString());
         assertEquals("3.14", marker.valueText.getText().toString());
-        marker.a(new q(2f, 1f), null);
+        marker.refreshContent(new Entry(2f, 1f), null);
         assertEquals("", marker.dateText.getText().toString());
         assertEquals("1.00", marker.valueText.getText().toString());
     }

@@ -12,10 +12,10 @@ public class LabelAxisFormatterTest {
     @Test
     public void labelsInRangeAndEmptyOutside() {
         LabelAxisFormatter formatter = new LabelAxisFormatter(Arrays.asList("1/01", "1/02", "1/03"));
-        assertEquals("1/01", formatter.a(0f, null));
-        assertEquals("1/02", formatter.a(1.7f, null));
-        assertEquals("1/03", formatter.a(2f, null));
-        assertEquals("", formatter.a(-0.5f, null));
-        assertEquals("", formatter.a(2.5f, null));
+        assertEquals("1/01", formatter.getFormattedValue(0f, null));
+        assertEquals("1/02", formatter.getFormattedValue(1.7f, null));
+        assertEquals("1/03", formatter.getFormattedValue(2f, null));
+        assertEquals("", formatter.getFormattedValue(-0.5f, null));
+        assertEquals("", formatter.getFormattedValue(2.5f, null));
     }
 }

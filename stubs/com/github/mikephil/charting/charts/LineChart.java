@@ -14,16 +14,17 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import b.c.a.a.f.a_2;
-import b.c.a.a.f.i;
-import b.c.a.a.f.j;
-import b.c.a.a.g.q;
-import b.c.a.a.g.r;
-import b.c.a.a.g.s;
-import b.c.a.a.j.d;
-import b.c.a.a.m.b_2;
-import b.c.a.a.m.c_2;
-import b.c.a.a.p.g;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.ChartTouchListener;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.utils.MPPointF;
 
 public class LineChart extends View {
 
@@ -31,22 +32,22 @@ public class LineChart extends View {
     public static class Component {
         public boolean enabled = true;
 
-        public void a(boolean enabled) {
+        public void setEnabled(boolean enabled) {
             this.enabled = enabled;
         }
     }
 
     private final Component description = new Component();
     private final Component legend = new Component();
-    private final j xAxis = new j();
-    private final a_2 axisLeft = new a_2();
-    private final a_2 axisRight = new a_2();
+    private final XAxis xAxis = new XAxis();
+    private final AxisBase axisLeft = new AxisBase();
+    private final AxisBase axisRight = new AxisBase();
 
-    private r data;
-    private d[] highlighted;
-    private i marker;
-    private c_2 gestureListener;
-    private b.c.a.a.m.d selectionListener;
+    private LineData data;
+    private Highlight[] highlighted;
+    private MarkerView marker;
+    private OnChartGestureListener gestureListener;
+    private OnChartValueSelectedListener selectionListener;
     private boolean touchEnabled = true;
     private boolean dragEnabled = true;
     private boolean drawBorders = false;
@@ -62,8 +63,8 @@ public class LineChart extends View {
     // touch state
     private final int touchSlop;
     private float downX, downY;
-    private b_2.a_2 gesture = b_2.a_2.NONE;
-    private b_2.a_2 lastGesture = b_2.a_2.NONE;
+    private ChartTouchListener.ChartGesture gesture = ChartTouchListener.ChartGesture.NONE;
+    private ChartTouchListener.ChartGesture lastGesture = ChartTouchListener.ChartGesture.NONE;
 
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -76,26 +77,25 @@ public class LineChart extends View {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    /** Clears the chart. */
-    public void f() {
+    public void clear() {
         data = null;
         highlighted = null;
         invalidate();
     }
 
-    public void setData(r data) {
+    public void setData(LineData data) {
         this.data = data;
         highlighted = null;
         invalidate();
     }
 
     /** Animates the chart in; the stand-in just redraws it. */
-    public void a(int durationMillis) {
+    public void animateX(int durationMillis) {
         invalidate();
     }
 
     /** Sets the highlighted entries; null clears the highlight. */
-    public void a(d[] highlights) {
+    public void highlightValues(Highlight[] highlights) {
         highlighted = highlights;
         invalidate();
     }
@@ -108,27 +108,27 @@ public class LineChart extends View {
         return legend;
     }
 
-    public j getXAxis() {
+    public XAxis getXAxis() {
         return xAxis;
     }
 
-    public a_2 getAxisLeft() {
+    public AxisBase getAxisLeft() {
         return axisLeft;
     }
 
-    public a_2 getAxisRight() {
+    public AxisBase getAxisRight() {
         return axisRight;
     }
 
-    public void setMarker(i marker) {
+    public void setMarker(MarkerView marker) {
         this.marker = marker;
     }
 
-    public void setOnChartGestureListener(c_2 listener) {
+    public void setOnChartGestureListener(OnChartGestureListener listener) {
         gestureListener = listener;
     }
 
-    public void setOnChartValueSelectedListener(b.c.a.a.m.d listener) {
+    public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
         selectionListener = listener;
     }
 
@@ -166,13 +166,13 @@ public class LineChart extends View {
         boolean any = false;
         minX = minY = Float.MAX_VALUE;
         maxX = maxY = -Float.MAX_VALUE;
-        for (s set : data.dataSets) {
-            for (q e : set.entries) {
+        for (LineDataSet set : data.dataSets) {
+            for (Entry e : set.entries) {
                 any = true;
-                minX = Math.min(minX, e.e());
-                maxX = Math.max(maxX, e.e());
-                minY = Math.min(minY, e.c());
-                maxY = Math.max(maxY, e.c());
+                minX = Math.min(minX, e.getX());
+                maxX = Math.max(maxX, e.getX());
+                minY = Math.min(minY, e.getY());
+                maxY = Math.max(maxY, e.getY());
             }
         }
         if (!any) return false;
@@ -186,22 +186,22 @@ public class LineChart extends View {
         right = getWidth() - pad - yLabelWidth(axisRight);
         if (showsLabels(xAxis)) {
             // room for half of the first and of the last x label
-            left = Math.max(left, pad + textPaint.measureText(xAxis.formatter.a(minX, xAxis)) / 2);
-            right = Math.min(right, getWidth() - pad - textPaint.measureText(xAxis.formatter.a(maxX, xAxis)) / 2);
+            left = Math.max(left, pad + textPaint.measureText(xAxis.formatter.getFormattedValue(minX, xAxis)) / 2);
+            right = Math.min(right, getWidth() - pad - textPaint.measureText(xAxis.formatter.getFormattedValue(maxX, xAxis)) / 2);
         }
         top = pad + textHeight / 2;
         bottom = getHeight() - pad - (showsLabels(xAxis) ? textHeight + pad : textHeight / 2);
         return right > left && bottom > top;
     }
 
-    private boolean showsLabels(a_2 axis) {
+    private boolean showsLabels(AxisBase axis) {
         return axis.enabled && axis.formatter != null;
     }
 
-    private float yLabelWidth(a_2 axis) {
+    private float yLabelWidth(AxisBase axis) {
         if (!showsLabels(axis)) return 0;
-        return Math.max(textPaint.measureText(axis.formatter.a(minY, axis)),
-                textPaint.measureText(axis.formatter.a(maxY, axis))) + pad;
+        return Math.max(textPaint.measureText(axis.formatter.getFormattedValue(minY, axis)),
+                textPaint.measureText(axis.formatter.getFormattedValue(maxY, axis))) + pad;
     }
 
     private float px(float x) {
@@ -231,22 +231,22 @@ public class LineChart extends View {
             float y = bottom + pad - textPaint.ascent();
             for (int k = 0; k < 5; k++) {
                 float value = minX + (maxX - minX) * k / 4;
-                canvas.drawText(xAxis.formatter.a(value, xAxis), px(value), y, textPaint);
+                canvas.drawText(xAxis.formatter.getFormattedValue(value, xAxis), px(value), y, textPaint);
             }
         }
 
-        for (s set : data.dataSets) {
+        for (LineDataSet set : data.dataSets) {
             if (set.entries.isEmpty()) continue;
             Path path = new Path();
             for (int k = 0; k < set.entries.size(); k++) {
-                q e = set.entries.get(k);
-                if (k == 0) path.moveTo(px(e.e()), py(e.c()));
-                else path.lineTo(px(e.e()), py(e.c()));
+                Entry e = set.entries.get(k);
+                if (k == 0) path.moveTo(px(e.getX()), py(e.getY()));
+                else path.lineTo(px(e.getX()), py(e.getY()));
             }
             if (set.drawFilled && set.fillDrawable != null) {
                 Path fill = new Path(path);
-                fill.lineTo(px(set.entries.get(set.entries.size() - 1).e()), bottom);
-                fill.lineTo(px(set.entries.get(0).e()), bottom);
+                fill.lineTo(px(set.entries.get(set.entries.size() - 1).getX()), bottom);
+                fill.lineTo(px(set.entries.get(0).getX()), bottom);
                 fill.close();
                 canvas.save();
                 canvas.clipPath(fill);
@@ -260,13 +260,13 @@ public class LineChart extends View {
         }
 
         if (highlighted != null && !data.dataSets.isEmpty()) {
-            s set = data.dataSets.get(0);
-            for (d h : highlighted) {
+            LineDataSet set = data.dataSets.get(0);
+            for (Highlight h : highlighted) {
                 linePaint.setColor(set.highlightColor);
                 linePaint.setStrokeWidth(set.highlightLineWidth * density);
                 canvas.drawLine(px(h.x), top, px(h.x), bottom, linePaint);
                 if (marker != null) {
-                    g offset = marker.getOffset();
+                    MPPointF offset = marker.getOffset();
                     canvas.save();
                     canvas.translate(px(h.x) + offset.x, py(h.y) + offset.y);
                     marker.draw(canvas);
@@ -276,13 +276,13 @@ public class LineChart extends View {
         }
     }
 
-    private void drawYLabels(Canvas canvas, a_2 axis, float x, Paint.Align align) {
+    private void drawYLabels(Canvas canvas, AxisBase axis, float x, Paint.Align align) {
         if (!showsLabels(axis)) return;
         textPaint.setTextAlign(align);
         float shift = -(textPaint.ascent() + textPaint.descent()) / 2;
         for (int k = 0; k < 3; k++) {
             float value = minY + (maxY - minY) * k / 2;
-            canvas.drawText(axis.formatter.a(value, axis), x, py(value) + shift, textPaint);
+            canvas.drawText(axis.formatter.getFormattedValue(value, axis), x, py(value) + shift, textPaint);
         }
     }
 
@@ -291,18 +291,18 @@ public class LineChart extends View {
     /** Highlights the entry nearest to the touched x, refreshes the marker and tells the listener. */
     private void pickAt(float touchX) {
         if (!measureContent()) return;
-        q nearest = null;
-        for (s set : data.dataSets) {
-            for (q e : set.entries) {
-                if (nearest == null || Math.abs(px(e.e()) - touchX) < Math.abs(px(nearest.e()) - touchX)) {
+        Entry nearest = null;
+        for (LineDataSet set : data.dataSets) {
+            for (Entry e : set.entries) {
+                if (nearest == null || Math.abs(px(e.getX()) - touchX) < Math.abs(px(nearest.getX()) - touchX)) {
                     nearest = e;
                 }
             }
         }
-        d h = new d(nearest.e(), nearest.c());
-        if (marker != null) marker.a(nearest, h);
-        a(new d[] {h});
-        if (selectionListener != null) selectionListener.a(nearest, h);
+        Highlight h = new Highlight(nearest.getX(), nearest.getY());
+        if (marker != null) marker.refreshContent(nearest, h);
+        highlightValues(new Highlight[] {h});
+        if (selectionListener != null) selectionListener.onValueSelected(nearest, h);
     }
 
     @Override
@@ -312,26 +312,26 @@ public class LineChart extends View {
             case MotionEvent.ACTION_DOWN:
                 downX = ev.getX();
                 downY = ev.getY();
-                gesture = b_2.a_2.NONE;
-                if (gestureListener != null) gestureListener.a(ev, lastGesture);
+                gesture = ChartTouchListener.ChartGesture.NONE;
+                if (gestureListener != null) gestureListener.onChartGestureStart(ev, lastGesture);
                 return true;
             case MotionEvent.ACTION_MOVE:
-                if (gesture == b_2.a_2.NONE
+                if (gesture == ChartTouchListener.ChartGesture.NONE
                         && Math.hypot(ev.getX() - downX, ev.getY() - downY) > touchSlop) {
-                    gesture = b_2.a_2.DRAG;
+                    gesture = ChartTouchListener.ChartGesture.DRAG;
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
-                if (gesture == b_2.a_2.DRAG && dragEnabled) pickAt(ev.getX());
+                if (gesture == ChartTouchListener.ChartGesture.DRAG && dragEnabled) pickAt(ev.getX());
                 return true;
             case MotionEvent.ACTION_UP:
-                if (gesture == b_2.a_2.NONE) {
-                    gesture = b_2.a_2.SINGLE_TAP;
+                if (gesture == ChartTouchListener.ChartGesture.NONE) {
+                    gesture = ChartTouchListener.ChartGesture.SINGLE_TAP;
                     pickAt(ev.getX());
                 }
                 // fall through
             case MotionEvent.ACTION_CANCEL:
                 lastGesture = gesture;
-                if (gestureListener != null) gestureListener.b(ev, gesture);
+                if (gestureListener != null) gestureListener.onChartGestureEnd(ev, gesture);
                 return true;
             default:
                 return true;

@@ -1,75 +1,72 @@
-// Stand-in for the chart library's line data set (obfuscated b.c.a.a.g.s): the entries and how the
-// LineChart stand-in draws them.
-package b.c.a.a.g;
+// Stand-in for MPAndroidChart's LineDataSet: the entries and how the LineChart stand-in draws them.
+package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 
 import java.util.List;
 
-public class s {
+public class LineDataSet {
 
     /** How the points are joined. */
-    public enum a_2 {
+    public enum Mode {
         LINEAR
     }
 
-    public final List<q> entries;
+    public final List<Entry> entries;
     public final String label;
 
     public int lineColor = Color.BLACK;
     public float lineWidth = 1f;
-    public a_2 mode = a_2.LINEAR;
+    public Mode mode = Mode.LINEAR;
     public boolean drawFilled = false;
     public Drawable fillDrawable;
     public int highlightColor = Color.BLACK;
     public float highlightLineWidth = 1f;
 
-    public s(List<q> entries, String label) {
+    public LineDataSet(List<Entry> entries, String label) {
         this.entries = entries;
         this.label = label;
     }
 
-    /** Line color. */
-    public void i(int color) {
+    public void setColor(int color) {
         lineColor = color;
     }
 
-    /** Line width. */
-    public void h(float width) {
+    public void setLineWidth(float width) {
         lineWidth = width;
     }
 
-    /** A decoration of the points; the stand-in draws none, so this does nothing. */
-    public void e(boolean enabled) {
+    /** The stand-in draws no circles at the points; does nothing. */
+    public void setDrawCircles(boolean enabled) {
     }
 
-    /** A decoration of the points; the stand-in draws none, so this does nothing. */
-    public void j(boolean enabled) {
+    /** The stand-in draws no values at the points; does nothing. */
+    public void setDrawValues(boolean enabled) {
     }
 
     /** How the points are joined. */
-    public void a(a_2 mode) {
+    public void setMode(Mode mode) {
         this.mode = mode;
     }
 
     /** Fill the area under the line with the fill drawable. */
-    public void c(boolean filled) {
+    public void setDrawFilled(boolean filled) {
         drawFilled = filled;
     }
 
     /** The drawable that fills the area under the line. */
-    public void a(Drawable drawable) {
+    public void setFillDrawable(Drawable drawable) {
         fillDrawable = drawable;
     }
 
     /** Color of the highlight line. */
-    public void j(int color) {
+    public void setHighLightColor(int color) {
         highlightColor = color;
     }
 
     /** Width of the highlight line. */
-    public void g(float width) {
+    public void setHighlightLineWidth(float width) {
         highlightLineWidth = width;
     }
 }
