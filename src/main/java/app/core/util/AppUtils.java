@@ -169,8 +169,8 @@ public class AppUtils {
      * Fresh rate and calculator stores for this run of the activity.
      */
     public static void initSettings(Context context) {
-        Settings.primaryStore = new CurrencyConverter();
-        Settings.secondaryStore = new Calculator();
+        Settings.converter = new CurrencyConverter();
+        Settings.calculator = new Calculator();
     }
 
     /**

@@ -57,7 +57,7 @@ public class Logger {
         }
     }
 
-    public static void logDedug(String msg, String msgErr, Exception ex) {
+    public static void logDebug(String msg, String msgErr, Exception ex) {
         if (enabled) {
             String msgError = "";
             if (ex != null) {
@@ -71,14 +71,14 @@ public class Logger {
         }
     }
 
-    public static void logDedug(String msg, String msg1, String msg2) {
+    public static void logDebug(String msg, String msg1, String msg2) {
         if (enabled) {
             String fullError = msg + msg1 + msg2;
             Log.d(TAG, fullError);
         }
     }
 
-    public static void logDedug(String msg, String msg1, String msg2, Exception ex) {
+    public static void logDebug(String msg, String msg1, String msg2, Exception ex) {
         if (enabled) {
             String msgError = "";
             if (ex != null) {
@@ -92,7 +92,7 @@ public class Logger {
         }
     }
 
-    public static void logDedug(String msg, String msg1, String msg2, String msg3) {
+    public static void logDebug(String msg, String msg1, String msg2, String msg3) {
         if (enabled) {
             String fullError = msg + msg1 + msg2 + msg3;
             Log.d(TAG, fullError);

@@ -13,22 +13,22 @@ import java.text.DecimalFormat;
 public class Settings {
 
     // -----------------------------------------------------------------------------------------------------------------
-    public static String title = "";
-    public static String subtitle = "";
+    public static String decryptKey = "";
+    public static String filesDir = "";
     public static CurrencyCatalog itemStore = new CurrencyCatalog();
-    public static CurrencyConverter primaryStore = new CurrencyConverter();
-    public static Calculator secondaryStore = new Calculator();
+    public static CurrencyConverter converter = new CurrencyConverter();
+    public static Calculator calculator = new Calculator();
     // -----------------------------------------------------------------------------------------------------------------
     public static int decimalPlaces = 2;
     public static boolean useGrouping = true;
     // places of the relative-rate column
     public static int maxDigits = 4;
-    public static float ratioSmall = 0.20f;   // off
-    public static float ratioMedium = 0.05f;  // tax
-    public static float ratioLarge = 0.1f;    // tip
+    public static float offRate = 0.20f;
+    public static float taxRate = 0.05f;
+    public static float tipRate = 0.1f;
     public static String dateTimePattern = "yyyy-MM-dd - HH:mm a";
-    public static String defaultTheme = "default";
-    public static int defaultMode = 1;
+    public static String language = "default";
+    public static int keyboardMode = 1;
     // converted amounts, rebuilt by AppUtils.updateDecimalFormat
     public static DecimalFormat decimalFormat = new DecimalFormat("#,##0.00");
     // relative rates

@@ -47,9 +47,9 @@ public class CurrencyCache {
         try (InputStream isSource = cont.getResources().openRawResource(R.raw.cinfo)) {
             byte[] theData = new byte[isSource.available()];
             if (isSource.read(theData) <= 0) return false;
-            // The raw resource is encrypted and is decrypted with Settings.title as the key. An
+            // The raw resource is encrypted and is decrypted with Settings.decryptKey. An
             // empty result counts as failure.
-            String finData = AppUtils.decryptAes(new String(theData), Settings.title);
+            String finData = AppUtils.decryptAes(new String(theData), Settings.decryptKey);
             if (finData.length() <= 0) return false;
             // --------
             CurrencyCache.currencies.clear();

@@ -60,7 +60,7 @@ public class DragSwipeCallback extends ItemTouchHelper.Callback {
     @Override
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         // Adapter positions are passed unchanged, and the move is always reported as accepted.
-        moveListener.onRangeChanged(viewHolder.getAdapterPosition(), target.getAdapterPosition());
+        moveListener.onItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 

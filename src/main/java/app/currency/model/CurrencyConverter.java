@@ -11,7 +11,7 @@ public class CurrencyConverter {
     // -----------------------------------------------------------------------------------------------------------------
     public Map<String, Double> rates;
     public String baseCode;
-    public String selectedCode;
+    public String updateTime;
     // -----------------------------------------------------------------------------------------------------------------
 
     public CurrencyConverter() {

@@ -5,7 +5,7 @@ package app.currency.model;
  */
 public interface IndexListener {
 
-    void onRangeChanged(int total, int view);
+    void onItemMoved(int fromIndex, int toIndex);
 
     void onIndexSelected(int index);
 

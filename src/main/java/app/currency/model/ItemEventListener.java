@@ -2,7 +2,7 @@ package app.currency.model;
 
 /**
  * Event codes are grouped by thousands: 1xxx for item data changes, 2xxx for visibility and 3001
- * for selection. They are passed as the event argument of onAction.
+ * for selection. They are passed as the action argument of onAction and the code argument of onValue.
  */
 public interface ItemEventListener {
 
@@ -23,12 +23,12 @@ public interface ItemEventListener {
     int EVENT_SELECT = 3001;
 
 
-    void onAction(int picked, int event);
+    void onAction(int source, int action);
 
-    void onValue(Double v, int picked);
+    void onValue(Double value, int code);
 
-    void onResourceMessage(int orgPos, int newPos, int size);
+    void onResourceMessage(int type, int messageResId, int code);
 
-    void onTextMessage(int pos, String oldName, int summarize);
+    void onTextMessage(int type, String message, int code);
 
 }

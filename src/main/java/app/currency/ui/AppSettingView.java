@@ -214,7 +214,7 @@ public class AppSettingView extends LinearLayout {
             });
 
             // 获取更新时间
-            String dateString = AppUtils.formatTimestamp(Long.parseLong(Settings.primaryStore.selectedCode), Settings.dateTimePattern);
+            String dateString = AppUtils.formatTimestamp(Long.parseLong(Settings.converter.updateTime), Settings.dateTimePattern);
             TextView txtUpdateInfo = ((TextView) findViewById(R.id.txtUpdateInfo));
 
             // The localized prefix is looked up by resource name, and the formatted date is
@@ -311,14 +311,14 @@ public class AppSettingView extends LinearLayout {
                     // updateLanguageText. A new language must be added to all four arrays in the
                     // same position. Picking the current language again changes nothing and leaves
                     // mLanguageChanged unset.
-                    if (!Settings.defaultTheme.equals(codes[which])) {
+                    if (!Settings.language.equals(codes[which])) {
                         // 如果界面语言有变化, 提示需要重启应用 ....
                         mLanguageChanged = true;
 
-                        Settings.defaultTheme = codes[which];
-                        // The chosen language code is kept in Settings.defaultTheme and saved
+                        Settings.language = codes[which];
+                        // The chosen language code is kept in Settings.language and saved
                         // under the "ui_language" key.
-                        m_prefs.edit().putString("ui_language", Settings.defaultTheme).apply();
+                        m_prefs.edit().putString("ui_language", Settings.language).apply();
 
                         // 更新显示
                         TextView txtView = ((TextView)findViewById(R.id.txtChangeLanguageValue));
@@ -351,7 +351,7 @@ public class AppSettingView extends LinearLayout {
             TextView txtView = (TextView)findViewById(R.id.txtChangeLanguageValue);
             boolean bExist = false;
             for (int i = 0; i < codes.length; i++) {
-                if (codes[i].equals(Settings.defaultTheme)) {
+                if (codes[i].equals(Settings.language)) {
                     bExist = true;
                     txtView.setText(items[i]);
                     break;
@@ -361,7 +361,7 @@ public class AppSettingView extends LinearLayout {
             // the old value until the user picks a language.
             if (!bExist) {
                 txtView.setText(items[0]);
-                Settings.defaultTheme = codes[0];
+                Settings.language = codes[0];
             }
         } catch (Exception e) {
             e.toString();
@@ -445,7 +445,7 @@ public class AppSettingView extends LinearLayout {
             // Percent with one decimal, truncated rather than rounded. For example, 0.0875 becomes
             // 87.5, which floors to 87 and gives 8.7, so the row shows "8.7%". The same formula
             // appears in showTaxRateDialog, so the row and the picker always agree.
-            double ratio = ((double) Math.floor(Settings.ratioMedium * 1000)) / 10;
+            double ratio = ((double) Math.floor(Settings.taxRate * 1000)) / 10;
 
             // 显示更新界面及显示到屏幕上...
             TextView txtRateTax = ((TextView)findViewById(R.id.txtRateTax));
@@ -480,8 +480,8 @@ public class AppSettingView extends LinearLayout {
                             // Integer picker 12 and decimal picker 5 give 12.5, stored as 0.125.
                             // The integer picker's maximum of 500 caps the stored ratio at 5.009.
                             float ratio = interPicker.getValue() + ((float) decimalPicker.getValue()) / 10;
-                            Settings.ratioMedium = ratio / 100;
-                            m_prefs.edit().putFloat("tax_rate", Settings.ratioMedium).apply();
+                            Settings.taxRate = ratio / 100;
+                            m_prefs.edit().putFloat("tax_rate", Settings.taxRate).apply();
 
                             // Only the three rate dialogs in this class set mSettingsChanged. The
                             // digits, date format and grouping changes do not.
@@ -501,7 +501,7 @@ public class AppSettingView extends LinearLayout {
             decimalPicker.setMinValue(0);
             decimalPicker.setMaxValue(9);
 
-            double ratio = ((double) Math.floor(Settings.ratioMedium * 1000)) / 10;
+            double ratio = ((double) Math.floor(Settings.taxRate * 1000)) / 10;
 
             int integerValue = (int) Math.floor(ratio);
             // The fraction is multiplied by 10 and rounded instead of cast, because a value such
@@ -526,8 +526,8 @@ public class AppSettingView extends LinearLayout {
     private void updateTipRateText() {
         try {
 
-            // Same truncating percent formula as the tax row, applied to ratioLarge.
-            double ratio = ((double) Math.floor(Settings.ratioLarge * 1000)) / 10;
+            // Same truncating percent formula as the tax row, applied to tipRate.
+            double ratio = ((double) Math.floor(Settings.tipRate * 1000)) / 10;
 
             // 显示更新界面及显示到屏幕上...
             TextView txtRateTip = ((TextView)findViewById(R.id.txtRateTip));
@@ -559,10 +559,10 @@ public class AppSettingView extends LinearLayout {
                             TextView txtRateTip = ((TextView) findViewById(R.id.txtRateTip));
                             txtRateTip.setText(interPicker.getValue() + "." + decimalPicker.getValue() + "%" );
                             float ratio = interPicker.getValue() + ((float) decimalPicker.getValue()) / 10;
-                            // Tip rate lives in ratioLarge and is saved under "tip_rate", using
+                            // Tip rate lives in tipRate and is saved under "tip_rate", using
                             // the same 0–500.9% encoding as the tax rate.
-                            Settings.ratioLarge = ratio / 100;
-                            m_prefs.edit().putFloat("tip_rate", Settings.ratioLarge).apply();
+                            Settings.tipRate = ratio / 100;
+                            m_prefs.edit().putFloat("tip_rate", Settings.tipRate).apply();
 
                             mSettingsChanged = true;
                         }
@@ -579,7 +579,7 @@ public class AppSettingView extends LinearLayout {
             decimalPicker.setMinValue(0);
             decimalPicker.setMaxValue(9);
 
-            double ratio = ((double) Math.floor(Settings.ratioLarge * 1000)) / 10;
+            double ratio = ((double) Math.floor(Settings.tipRate * 1000)) / 10;
 
             int integerValue = (int) Math.floor(ratio);
             int decimalValue = (int) Math.round(10 * (ratio - (double) integerValue));
@@ -598,8 +598,8 @@ public class AppSettingView extends LinearLayout {
     // ++++++++++++++++++++++++++++ 优惠折扣设置   +++++++++++++++++++++++++++++++++++++++++++++++++++++++
     private void updateOffRateText() {
         try {
-            // Same truncating percent formula as the tax row, applied to ratioSmall.
-            double ratio = ((double) Math.floor(Settings.ratioSmall * 1000)) / 10;
+            // Same truncating percent formula as the tax row, applied to offRate.
+            double ratio = ((double) Math.floor(Settings.offRate * 1000)) / 10;
 
             // 显示更新界面及显示到屏幕上...
             TextView txtRateTax = ((TextView)findViewById(R.id.txtRateOff));
@@ -630,10 +630,10 @@ public class AppSettingView extends LinearLayout {
                             TextView txtRateTax = ((TextView) findViewById(R.id.txtRateOff));
                             txtRateTax.setText(interPicker.getValue() + "." + decimalPicker.getValue() + "%" );
                             float ratio = interPicker.getValue() + ((float) decimalPicker.getValue()) / 10;
-                            // Discount rate lives in ratioSmall and is saved under "off_rate",
+                            // Discount rate lives in offRate and is saved under "off_rate",
                             // using the same encoding as the tax rate.
-                            Settings.ratioSmall = ratio / 100;
-                            m_prefs.edit().putFloat("off_rate", Settings.ratioSmall).apply();
+                            Settings.offRate = ratio / 100;
+                            m_prefs.edit().putFloat("off_rate", Settings.offRate).apply();
 
                             mSettingsChanged = true;
                         }
@@ -650,7 +650,7 @@ public class AppSettingView extends LinearLayout {
             decimalPicker.setMinValue(0);
             decimalPicker.setMaxValue(9);
 
-            double ratio = ((double) Math.floor(Settings.ratioSmall * 1000)) / 10;
+            double ratio = ((double) Math.floor(Settings.offRate * 1000)) / 10;
 
             int integerValue = (int) Math.floor(ratio);
             int decimalValue = (int) Math.round(10 * (ratio - (double) integerValue));

@@ -37,7 +37,7 @@ import java.util.Map;
 
 /**
  * Bottom sheet for picking a currency code. Tab 0 lists alias codes from Settings.itemStore,
- * de-duplicated and in first-seen order. The other tab lists codes from Settings.primaryStore
+ * de-duplicated and in first-seen order. The other tab lists codes from Settings.converter
  * rates, sorted. Tapping a row dismisses the sheet and passes the code to listener.onMidPicked.
  */
 public class CurrencyPickerSheet extends BottomSheetDialogFragment {
@@ -120,7 +120,7 @@ public class CurrencyPickerSheet extends BottomSheetDialogFragment {
         try {
             // The map's iteration order is not alphabetical, so the sort below sets the displayed
             // order.
-            for (Map.Entry<String, Double> entry : Settings.primaryStore.rates.entrySet()) {
+            for (Map.Entry<String, Double> entry : Settings.converter.rates.entrySet()) {
                 String key = entry.getKey();
                 CodeItem ccii = new CodeItem();
                 ccii.viewType = 1;

@@ -51,7 +51,7 @@ public class FavoriteAddLayout extends CoordinatorLayout {
      */
     public List<CountryItem> countries = new ArrayList<>();
     /**
-     * Built by setRegion. Items are shared with countries, not copied, so setting selected on one
+     * Built by setGroup. Items are shared with countries, not copied, so setting selected on one
      * is visible through the other.
      */
     public List<CountryItem> allCountries = new ArrayList<>();
@@ -67,7 +67,7 @@ public class FavoriteAddLayout extends CoordinatorLayout {
     public int lastIndex = -1;
     public String query = "";
     /**
-     * Codes currently marked as favorites. setRegion loads them from the group's aliases, and the
+     * Codes currently marked as favorites. setGroup loads them from the group's aliases, and the
      * row click handler keeps them free of duplicates.
      */
     public List<String> selectedCodes = new ArrayList<>();
@@ -147,7 +147,7 @@ public class FavoriteAddLayout extends CoordinatorLayout {
                 }
 
             });
-            // This must run before setRegion, which copies areaNames into each item's areaNameEn.
+            // This must run before setGroup, which copies areaNames into each item's areaNameEn.
             loadAreaNames(context);
         } catch (Exception ex) {
             ex.toString();
@@ -308,9 +308,9 @@ public class FavoriteAddLayout extends CoordinatorLayout {
             byte[] input = new byte[ins.available()];
             if (ins.read(input) > 0) {
                 encrypted = new String(input);
-                // Settings.title is the key. On any exception the map keeps whatever it already
+                // Settings.decryptKey is the key. On any exception the map keeps whatever it already
                 // held.
-                String decrypted = AppUtils.decryptAes(encrypted, Settings.title);
+                String decrypted = AppUtils.decryptAes(encrypted, Settings.decryptKey);
                 if (decrypted.length() > 0) {
                     // The map is cleared only once decryption has produced text.
                     areaNames.clear();
@@ -337,16 +337,16 @@ public class FavoriteAddLayout extends CoordinatorLayout {
     }
 
     // Seleziona il gruppo indicato e ne carica i codici preferiti
-    public void setRegion(String area) {
+    public void setGroup(String groupCode) {
         try {
-            query = area;
-            // State is reset before the lookup, so an unknown area ends with no group and no
+            query = groupCode;
+            // State is reset before the lookup, so an unknown group code ends with no group and no
             // selected codes.
             selectedCodes.clear();
             selectedGroup = null;
             selectedGroupIndex = -1;
             for (int i = 0; i < Settings.itemStore.groups.size(); i++)
-                if (Settings.itemStore.groups.get(i).code.equals(area)) {
+                if (Settings.itemStore.groups.get(i).code.equals(groupCode)) {
                     selectedGroup = Settings.itemStore.groups.get(i);
                     selectedGroupIndex = i;
                     // The aliases are copied into selectedCodes, so toggling rows changes
@@ -361,7 +361,7 @@ public class FavoriteAddLayout extends CoordinatorLayout {
             allCountries.clear();
             // One item is created per rate key. kind drives tab filtering, and areaNameEn falls
             // back to "" so the filter's toUpperCase never meets null.
-            for (Map.Entry<String, Double> item : Settings.primaryStore.rates.entrySet()) {
+            for (Map.Entry<String, Double> item : Settings.converter.rates.entrySet()) {
                 String id = item.getKey();
                 CountryItem item2 = new CountryItem();
                 item2.kind = CurrencyCache.findRegion(id);

@@ -240,7 +240,7 @@ public class FavoriteEditView extends ConstraintLayout {
                 Settings.itemStore.groups.get(selectedIndex).aliases.addAll(favoriteList);
             }
             // get a group to edit
-            layout.setRegion(Settings.itemStore.version);
+            layout.setGroup(Settings.itemStore.version);
 
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
@@ -336,7 +336,7 @@ public class FavoriteEditView extends ConstraintLayout {
         public void onIndexSelected(int index) {}
 
         @Override
-        public void onRangeChanged(int fromIndex, int targetIndex) {
+        public void onItemMoved(int fromIndex, int targetIndex) {
             try{
                 String item = favoriteList.remove(fromIndex);
                 // The drag helper reports each row passed, one at a time, so the item goes to

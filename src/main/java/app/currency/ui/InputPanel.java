@@ -21,7 +21,7 @@ import com.taltevan.travel.prettyrate.R;
 import com.taltevan.travel.prettyrate.ui.MainActivity;
 
 /**
- * Keypad panel that sends every key to Settings.secondaryStore as a one-character code, with a
+ * Keypad panel that sends every key to Settings.calculator as a one-character code, with a
  * side bar for choosing a tax, tip or off charge. The side bar starts hidden, and sideBarOpen
  * tracks which way it last moved.
  */
@@ -70,7 +70,7 @@ public class InputPanel extends LinearLayout {
             b.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Settings.secondaryStore.pressKey("c");
+                    Settings.calculator.pressKey("c");
                 }
             });
 
@@ -78,7 +78,7 @@ public class InputPanel extends LinearLayout {
             backspace.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Settings.secondaryStore.pressKey("b");
+                    Settings.calculator.pressKey("b");
                 }
             });
 
@@ -102,7 +102,7 @@ public class InputPanel extends LinearLayout {
             key0.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Settings.secondaryStore.pressKey("0");
+                    Settings.calculator.pressKey("0");
                 }
             });
 
@@ -110,7 +110,7 @@ public class InputPanel extends LinearLayout {
             key1.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Settings.secondaryStore.pressKey("1");
+                    Settings.calculator.pressKey("1");
                 }
             });
 
@@ -118,7 +118,7 @@ public class InputPanel extends LinearLayout {
             key2.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Settings.secondaryStore.pressKey("2");
+                    Settings.calculator.pressKey("2");
                 }
             });
 
@@ -126,7 +126,7 @@ public class InputPanel extends LinearLayout {
             key3.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Settings.secondaryStore.pressKey("3");
+                    Settings.calculator.pressKey("3");
                 }
             });
 
@@ -134,7 +134,7 @@ public class InputPanel extends LinearLayout {
             key4.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Settings.secondaryStore.pressKey("4");
+                    Settings.calculator.pressKey("4");
                 }
             });
 
@@ -142,7 +142,7 @@ public class InputPanel extends LinearLayout {
             key5.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Settings.secondaryStore.pressKey("5");
+                    Settings.calculator.pressKey("5");
                 }
             });
 
@@ -150,7 +150,7 @@ public class InputPanel extends LinearLayout {
             key6.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Settings.secondaryStore.pressKey("6");
+                    Settings.calculator.pressKey("6");
                 }
             });
 
@@ -158,7 +158,7 @@ public class InputPanel extends LinearLayout {
             key7.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Settings.secondaryStore.pressKey("7");
+                    Settings.calculator.pressKey("7");
                 }
             });
 
@@ -166,7 +166,7 @@ public class InputPanel extends LinearLayout {
             key8.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Settings.secondaryStore.pressKey("8");
+                    Settings.calculator.pressKey("8");
                 }
             });
 
@@ -174,7 +174,7 @@ public class InputPanel extends LinearLayout {
             key9.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Settings.secondaryStore.pressKey("9");
+                    Settings.calculator.pressKey("9");
                 }
             });
 
@@ -182,7 +182,7 @@ public class InputPanel extends LinearLayout {
             keyDot.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Settings.secondaryStore.pressKey(".");
+                    Settings.calculator.pressKey(".");
                 }
             });
 
@@ -190,7 +190,7 @@ public class InputPanel extends LinearLayout {
             keyMul.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Settings.secondaryStore.pressKey("*");
+                    Settings.calculator.pressKey("*");
                 }
             });
 
@@ -198,7 +198,7 @@ public class InputPanel extends LinearLayout {
             keyDiv.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Settings.secondaryStore.pressKey("/");
+                    Settings.calculator.pressKey("/");
                 }
             });
 
@@ -206,7 +206,7 @@ public class InputPanel extends LinearLayout {
             keyAdd.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Settings.secondaryStore.pressKey("+");
+                    Settings.calculator.pressKey("+");
                 }
             });
 
@@ -214,7 +214,7 @@ public class InputPanel extends LinearLayout {
             keySub.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Settings.secondaryStore.pressKey("-");
+                    Settings.calculator.pressKey("-");
                 }
             });
 
@@ -222,7 +222,7 @@ public class InputPanel extends LinearLayout {
             keyEqual.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Settings.secondaryStore.pressKey("=");
+                    Settings.calculator.pressKey("=");
                     // This expects setParent to have been called before the equal key is pressed.
                     activity.hideKeyboardDelayed();
                 }
@@ -232,7 +232,7 @@ public class InputPanel extends LinearLayout {
             keyLParentheses.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Settings.secondaryStore.pressKey("(");
+                    Settings.calculator.pressKey("(");
                 }
             });
 
@@ -240,7 +240,7 @@ public class InputPanel extends LinearLayout {
             keyRParentheses.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Settings.secondaryStore.pressKey(")");
+                    Settings.calculator.pressKey(")");
                 }
             });
 
@@ -252,10 +252,10 @@ public class InputPanel extends LinearLayout {
                         // Pressing the active charge again turns it off; from none or another
                         // charge it switches to tax. For example, tax goes to none, and tip goes
                         // to tax.
-                        Settings.secondaryStore.chargeType = (Settings.secondaryStore.chargeType != ChargeType.none) ?
-                                (Settings.secondaryStore.chargeType == ChargeType.tax) ? ChargeType.none : ChargeType.tax :
+                        Settings.calculator.chargeType = (Settings.calculator.chargeType != ChargeType.none) ?
+                                (Settings.calculator.chargeType == ChargeType.tax) ? ChargeType.none : ChargeType.tax :
                                 ChargeType.tax;
-                        Settings.secondaryStore.refreshCharge();
+                        Settings.calculator.refreshCharge();
                         // When slideOnSelect is set, choosing a charge moves the side bar as if
                         // the side button were tapped.
                         if (slideOnSelect)
@@ -273,10 +273,10 @@ public class InputPanel extends LinearLayout {
                     try {
                         // Same toggle rule as tax: tip goes to none, and none or any other charge
                         // goes to tip.
-                        Settings.secondaryStore.chargeType = (Settings.secondaryStore.chargeType != ChargeType.none) ?
-                                (Settings.secondaryStore.chargeType == ChargeType.tip) ? ChargeType.none : ChargeType.tip :
+                        Settings.calculator.chargeType = (Settings.calculator.chargeType != ChargeType.none) ?
+                                (Settings.calculator.chargeType == ChargeType.tip) ? ChargeType.none : ChargeType.tip :
                                 ChargeType.tip;
-                        Settings.secondaryStore.refreshCharge();
+                        Settings.calculator.refreshCharge();
                         if (slideOnSelect)
                             toggleSideBar(InputPanel.this);
                     } catch (Exception ex) {
@@ -292,10 +292,10 @@ public class InputPanel extends LinearLayout {
                     try {
                         // Same toggle rule: off goes to none, and none or any other charge goes to
                         // off.
-                        Settings.secondaryStore.chargeType = (Settings.secondaryStore.chargeType != ChargeType.none) ?
-                                (Settings.secondaryStore.chargeType == ChargeType.off) ? ChargeType.none : ChargeType.off :
+                        Settings.calculator.chargeType = (Settings.calculator.chargeType != ChargeType.none) ?
+                                (Settings.calculator.chargeType == ChargeType.off) ? ChargeType.none : ChargeType.off :
                                 ChargeType.off;
-                        Settings.secondaryStore.refreshCharge();
+                        Settings.calculator.refreshCharge();
                         if (slideOnSelect)
                             toggleSideBar(InputPanel.this);
                     } catch (Exception ex) {
@@ -345,17 +345,16 @@ public class InputPanel extends LinearLayout {
 
     /**
      * The ratios are fractions shown as percentages with one decimal. For example, 0.0825 becomes
-     * 8.25 before rounding. Medium feeds tax, small feeds off and large feeds tip. A failure
-     * leaves the labels unchanged.
+     * 8.25 before rounding. A failure leaves the labels unchanged.
      */
     public void refreshRates() {
         try {
             TextView txtTax = (TextView) findViewById(R.id.txtTaxVal);
-            txtTax.setText(AppUtils.formatNumber(AppUtils.roundDecimal(Settings.ratioMedium * 100, 1)));
+            txtTax.setText(AppUtils.formatNumber(AppUtils.roundDecimal(Settings.taxRate * 100, 1)));
             TextView txtOff = (TextView) findViewById(R.id.txtOffVal);
-            txtOff.setText(AppUtils.formatNumber(AppUtils.roundDecimal(Settings.ratioSmall * 100, 1)));
+            txtOff.setText(AppUtils.formatNumber(AppUtils.roundDecimal(Settings.offRate * 100, 1)));
             TextView txtTip = (TextView) findViewById(R.id.txtTipVal);
-            txtTip.setText(AppUtils.formatNumber(AppUtils.roundDecimal(Settings.ratioLarge * 100, 1)));
+            txtTip.setText(AppUtils.formatNumber(AppUtils.roundDecimal(Settings.tipRate * 100, 1)));
         } catch (Exception ex) {
         }
     }
@@ -394,11 +393,11 @@ public class InputPanel extends LinearLayout {
     }
 
     /**
-     * The popup shows only when defaultMode is 0; INVISIBLE keeps its layout space.
+     * The popup shows only when keyboardMode is 0; INVISIBLE keeps its layout space.
      */
     public void updateKbPop() {
         TextView gcPop = (TextView) findViewById(R.id.txtKBpop);
-        gcPop.setVisibility((Settings.defaultMode == 0) ?
+        gcPop.setVisibility((Settings.keyboardMode == 0) ?
                 View.VISIBLE : View.INVISIBLE);
     }
 

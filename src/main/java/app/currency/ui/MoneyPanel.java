@@ -170,7 +170,7 @@ public class MoneyPanel extends LinearLayout {
                 moneyCodes.addAll(currentGroup.aliases);
                 // parentActivity must be set through setParent before this runs. Otherwise the
                 // catch below swallows the failure after the codes are already added.
-                parentActivity.showStatus(currentGroup.region);
+                parentActivity.showBaseFlag(currentGroup.region);
 
             }
         } catch (Exception x) {
@@ -285,8 +285,8 @@ public class MoneyPanel extends LinearLayout {
                 } else {
                     // The rate is rounded to maxDigits and the converted amount to decimalPlaces,
                     // so the two columns can show different precision.
-                    double rate = AppUtils.roundDecimal(Settings.primaryStore.getRate(currentGroup.region, code), Settings.maxDigits);
-                    double result = AppUtils.roundDecimal(Settings.primaryStore.convert(currentGroup.region, code, baseValue), Settings.decimalPlaces);
+                    double rate = AppUtils.roundDecimal(Settings.converter.getRate(currentGroup.region, code), Settings.maxDigits);
+                    double result = AppUtils.roundDecimal(Settings.converter.convert(currentGroup.region, code, baseValue), Settings.decimalPlaces);
 
                     holder.dataLayout.setBackgroundColor(getResources().getColor(R.color.White));
                     holder.resultValueText.setText(Settings.decimalFormat.format(result));
@@ -327,7 +327,7 @@ public class MoneyPanel extends LinearLayout {
                                 } else {
                                     parentActivity.showKeyboardDelayed(false);
                                 }
-                                parentActivity.showStatus(currentGroup.region);
+                                parentActivity.showBaseFlag(currentGroup.region);
                             }
                         } catch (Exception x) {
                         }
@@ -432,21 +432,21 @@ public class MoneyPanel extends LinearLayout {
         private String formatResult(double transferred) {
             try {
                 // With no charge type the extra column is left empty.
-                if (Settings.secondaryStore.chargeType == Calculator.ChargeType.none) {
+                if (Settings.calculator.chargeType == Calculator.ChargeType.none) {
                     return "";
                 }
                 // Any charge type other than tax, tip or off leaves ratio at 0, which shows as "0%
                 // = 0".
                 float ratio = 0;
-                switch (Settings.secondaryStore.chargeType) {
+                switch (Settings.calculator.chargeType) {
                     case tax:
-                        ratio = Settings.ratioMedium;
+                        ratio = Settings.taxRate;
                         break;
                     case tip:
-                        ratio = Settings.ratioLarge;
+                        ratio = Settings.tipRate;
                         break;
                     case off:
-                        ratio = Settings.ratioSmall;
+                        ratio = Settings.offRate;
                         break;
                 }
                 // ratio is a float, so the product is not exact, for example 0.15f * 100 is

@@ -78,9 +78,9 @@ public class RateHistoryView extends RelativeLayout implements
 
 	public List<Float> allDestRates = new ArrayList<>();
 
-	public String srcMid = "", destMid = "", baseCode = "";
+	public String srcMid = "", destMid = "", groupCode = "";
 
-	public CatalogEntry selectedRate = null;
+	public CatalogEntry selectedGroup = null;
 
 	public int selectedIndex = -1;
 
@@ -749,10 +749,10 @@ public class RateHistoryView extends RelativeLayout implements
 		try {
 
 			srcMid = mid;
-			baseCode = code;
+			groupCode = code;
 			destMid = "";
 
-			selectedRate = null;
+			selectedGroup = null;
 
 			selectedIndex = -1;
 
@@ -760,31 +760,31 @@ public class RateHistoryView extends RelativeLayout implements
 
 			for (i = 0; i < Settings.itemStore.groups.size(); i++) {
 				if (Settings.itemStore.groups.get(i).code.equals(code)) {
-					selectedRate = Settings.itemStore.groups.get(i);
+					selectedGroup = Settings.itemStore.groups.get(i);
 					selectedIndex = i;
 					break;
 				}
 			}
 
-			if (selectedRate == null)
+			if (selectedGroup == null)
 				return;
 
-			if (mid.equals(selectedRate.region)) {
+			if (mid.equals(selectedGroup.region)) {
 
-				for (i = 0; i < selectedRate.aliases.size(); i++) {
+				for (i = 0; i < selectedGroup.aliases.size(); i++) {
 
-					if (!selectedRate.aliases.get(i).equals(mid)
+					if (!selectedGroup.aliases.get(i).equals(mid)
 
-					&& !selectedRate.aliases.get(i).equals(selectedRate.region)) {
+					&& !selectedGroup.aliases.get(i).equals(selectedGroup.region)) {
 
-						destMid = selectedRate.aliases.get(i);
+						destMid = selectedGroup.aliases.get(i);
 
 						break;
 					}
 				}
 			} else {
 
-				destMid = selectedRate.region;
+				destMid = selectedGroup.region;
 			}
 
 			if (destMid.equals(""))

@@ -38,8 +38,8 @@ public abstract class AppTest {
     @Before
     public void resetProcess() {
         // Settings is process-wide: each test starts as a fresh process would.
-        Settings.title = "";
-        Settings.subtitle = "";
+        Settings.decryptKey = "";
+        Settings.filesDir = "";
         Settings.itemStore = new CurrencyCatalog();
         CurrencyCache.currencies.clear();
         Settings.verbose = false;

@@ -55,7 +55,7 @@ public class SettingsTest extends AppTest {
         // a new process starts with the defaults in memory and reads the saved settings
         Settings.decimalPlaces = 2;
         Settings.useGrouping = true;
-        Settings.ratioMedium = 0.05f;
+        Settings.taxRate = 0.05f;
         start();
         assertEquals("8.5", text(R.id.txtTaxVal));
         keys("12345");

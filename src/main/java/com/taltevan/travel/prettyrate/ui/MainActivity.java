@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         Docked, Shown, Hide,
     }
 
-    public final ItemEventListener rateListener = new ItemEventListener() {
+    public final ItemEventListener calculatorListener = new ItemEventListener() {
         @Override
         public void onAction(int source, int action) {
             if(action == 3001){
@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         public void onClick(DialogInterface dialog, int which) {}
                     }).show();
                     if(code == 10001){
-                        Settings.secondaryStore.request("c");
+                        Settings.calculator.request("c");
                     }
                 }
             } catch (Exception ex) {}
@@ -125,18 +125,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             try {
                 if(code == 1001){
                     valuePanel.setBaseValue(value.doubleValue());
-                    keyboardPanel.setFormula(Settings.secondaryStore.getCurrentCode(), 0);
+                    keyboardPanel.setFormula(Settings.calculator.getCurrentCode(), 0);
                 }
                 else if(code == 2001){
                     valuePanel.setBaseValue(value.doubleValue());
                     keyboardPanel.setFormula("", 0);
                 }
                 else if(code == 1003){
-                    keyboardPanel.setFormula(Settings.secondaryStore.getCurrentCode(), 0);
+                    keyboardPanel.setFormula(Settings.calculator.getCurrentCode(), 0);
                 }
                 else if(code == 1004){
                     String baseValue = Settings.numberFormat.format(valuePanel.getBaseValue());
-                    keyboardPanel.setFormula(Settings.secondaryStore.getCurrentCode() + " = " + baseValue, 0);
+                    keyboardPanel.setFormula(Settings.calculator.getCurrentCode() + " = " + baseValue, 0);
                 }
             } catch (Exception ex) {}
         }
@@ -160,18 +160,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             SharedPreferences pref = appContext.getSharedPreferences("app_setting", 0);
             Settings.decimalPlaces = pref.getInt("digits_val", 2);
             Settings.useGrouping = pref.getBoolean("number_commas", true);
-            Settings.ratioMedium = pref.getFloat("tax_rate", 0.05f);
-            Settings.ratioLarge = pref.getFloat("tip_rate", 0.1f);
-            Settings.ratioSmall= pref.getFloat("off_rate", 0.20f);
+            Settings.taxRate = pref.getFloat("tax_rate", 0.05f);
+            Settings.tipRate = pref.getFloat("tip_rate", 0.1f);
+            Settings.offRate= pref.getFloat("off_rate", 0.20f);
             Settings.dateTimePattern = pref.getString("date_format","yyyy-MM-dd - HH:mm a");
-            Settings.defaultTheme = pref.getString("ui_language", "default");
-            Settings.defaultMode = pref.getInt("kb_mode", 1);
+            Settings.language = pref.getString("ui_language", "default");
+            Settings.keyboardMode = pref.getInt("kb_mode", 1);
             applyLanguage();
             AppUtils.updateDecimalFormat();
             setContentView(R.layout.activity_main);
             rootLayout = (ConstraintLayout) findViewById(R.id.constraintLayRoot);
-            if(Settings.subtitle.equals("")){
-                Settings.subtitle = AppUtils.getFilesSubdir(appContext, "");
+            if(Settings.filesDir.equals("")){
+                Settings.filesDir = AppUtils.getFilesSubdir(appContext, "");
             }
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_main);
             setSupportActionBar(toolbar);
@@ -218,36 +218,36 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 public void onClick(View v)
                 {
                     SharedPreferences pref = appContext.getSharedPreferences(AppUtils.decryptWithKey(""), 0);
-                    if(Settings.defaultMode == 0)
+                    if(Settings.keyboardMode == 0)
                     {
-                        Settings.defaultMode =1;
+                        Settings.keyboardMode =1;
                         dockKeyboardDelayed();
-                        pref.edit().putInt("kb_mode", Settings.defaultMode).apply();
+                        pref.edit().putInt("kb_mode", Settings.keyboardMode).apply();
                         btnKeyboard.setImageResource(R.drawable.keyboard_lock_white_2_48dp);
                     }
                     else
                     {
-                        Settings.defaultMode =0;
+                        Settings.keyboardMode =0;
                         hideKeyboardDelayed();
-                        pref.edit().putInt("kb_mode", Settings.defaultMode).apply();
+                        pref.edit().putInt("kb_mode", Settings.keyboardMode).apply();
                         btnKeyboard.setImageResource(R.drawable.ic_keyboard_hide_white_48dp);
                     }
                     keyboardPanel.updateKbPop();
                 }
             });
 
-            if(Settings.defaultMode==0){}
-            else if(Settings.defaultMode==1){
+            if(Settings.keyboardMode==0){}
+            else if(Settings.keyboardMode==1){
                 dockKeyboard();
                 btnKeyboard.setImageResource(R.drawable.keyboard_lock_white_2_48dp);
             }
 
             AppUtils.initSettings(appContext);
-            if(Settings.title.length() == 0){Settings.title = AppUtils.buildKey16(this);}
+            if(Settings.decryptKey.length() == 0){Settings.decryptKey = AppUtils.buildKey16(this);}
             CurrencyCache.loadCurrencies(appContext);
             loadCurrencyList();
             refreshGroupMenu(navigationView);
-            Settings.secondaryStore.setListener(rateListener);
+            Settings.calculator.setListener(calculatorListener);
             valuePanel = new MoneyPanel(appContext, null);
             FrameLayout layoutList = (FrameLayout)findViewById(R.id.fmaShowPanel);
             layoutList.addView(valuePanel);
@@ -287,10 +287,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             {
                 long minutes = AppUtils.minutesBetween(lastUpdate, new Date());
                 String span = String.valueOf(minutes);
-                if(!updateChecked ||(minutes > 60*1.5) || Settings.primaryStore.rates.size()==0){
+                if(!updateChecked ||(minutes > 60*1.5) || Settings.converter.rates.size()==0){
                     updateChecked = true;
                     new RateUpdateTask().execute();
-                    Settings.secondaryStore.request("c");
+                    Settings.calculator.request("c");
                 }
             }
         } catch (Exception e) {
@@ -301,7 +301,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onPause()
     {
         super.onPause();
-        AppUtils.writeObjectToFile(Settings.subtitle + "/curr_list.txt", Settings.itemStore);
+        AppUtils.writeObjectToFile(Settings.filesDir + "/curr_list.txt", Settings.itemStore);
     }
 
     @Override
@@ -469,7 +469,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     }
                     if(this.updateResult >0){
                         keyboardPanel.setOnlineStatus(true);
-                        String dstr = AppUtils.formatTimestamp(Long.parseLong(Settings.primaryStore.selectedCode),Settings.dateTimePattern);
+                        String dstr = AppUtils.formatTimestamp(Long.parseLong(Settings.converter.updateTime),Settings.dateTimePattern);
                         keyboardPanel.setUpdateTime(AppUtils.getStringResourceByName(appContext, "app_last_update_time") + dstr);
                     }
                     else{
@@ -502,7 +502,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     }
                     else{
                         try {
-                            if(Settings.primaryStore.rates.size()==0){
+                            if(Settings.converter.rates.size()==0){
                                 new AlertDialog.Builder(appContext).setTitle(R.string.need_update_rate).setMessage(R.string.no_rate_data_need_update).setPositiveButton(R.string.dlg_ok,new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                     }
@@ -562,8 +562,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     JSONObject obj = new JSONObject(response);
                     CurrencyConverter store = new CurrencyConverter();
                     store.baseCode = obj.getString(AppUtils.decryptWithKey(""));
-                    store.selectedCode = obj.getString(AppUtils.decryptWithKey(""));
-                    String timestamp = store.selectedCode;
+                    store.updateTime = obj.getString(AppUtils.decryptWithKey(""));
+                    String timestamp = store.updateTime;
                     obj.getString(AppUtils.decryptWithKey(""));
                     obj.getString(AppUtils.decryptWithKey(""));
                     String rateStr = obj.getString(AppUtils.decryptWithKey(""));
@@ -581,10 +581,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         Double value = ratesObj.optDouble(fakKey, 0);
                         store.rates.put(fakKey, value);
                     }
-                    // The UI thread reads Settings.primaryStore, so it gets the store once it is filled.
-                    Settings.primaryStore = store;
+                    // The UI thread reads Settings.converter, so it gets the store once it is filled.
+                    Settings.converter = store;
                     appContext.getSharedPreferences(AppUtils.decryptWithKey(""), 0).edit().putString(AppUtils.decryptWithKey(""), response).apply();
-                    String dstr = AppUtils.formatTimestamp(Long.parseLong(Settings.primaryStore.selectedCode),Settings.dateTimePattern);
+                    String dstr = AppUtils.formatTimestamp(Long.parseLong(Settings.converter.updateTime),Settings.dateTimePattern);
                     updateFailed = false;
                     return 1;
                 }
@@ -625,7 +625,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
             NavigationView navigationView = (NavigationView) findViewById(R.id.navMain);
             refreshGroupMenu(navigationView);
-            AppUtils.writeObjectToFile(Settings.subtitle + "/curr_list.txt", Settings.itemStore);
+            AppUtils.writeObjectToFile(Settings.filesDir + "/curr_list.txt", Settings.itemStore);
         } catch (Exception e) {
         }
     }
@@ -662,7 +662,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             valuePanel.refreshMoneys();
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_main);
             toolbar.setTitle(entry.name);
-            AppUtils.writeObjectToFile(Settings.subtitle + "/curr_list.txt", Settings.itemStore);
+            AppUtils.writeObjectToFile(Settings.filesDir + "/curr_list.txt", Settings.itemStore);
             showGroupEditor();
             return 1;
         }catch(Exception ex) {return -9;}
@@ -670,7 +670,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void loadCurrencyList(){
         try {
-            String path = Settings.subtitle + "/curr_list.txt";
+            String path = Settings.filesDir + "/curr_list.txt";
             File file = new File(path);
             if(!file.exists()){
                 createDefaultGroups(path);
@@ -821,8 +821,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void applyLanguage(){
         try {
-            if(!Settings.defaultTheme.toLowerCase().equals("default")){
-                String language = Settings.defaultTheme;
+            if(!Settings.language.toLowerCase().equals("default")){
+                String language = Settings.language;
                 Locale locale;
                 if(language.equals("")){
                     locale = Locale.SIMPLIFIED_CHINESE;
@@ -844,7 +844,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void showKeyboard(boolean select){
         if(keyboardState==KeyboardState.Shown){return;}
-        if(Settings.defaultMode == 1){return;}
+        if(Settings.keyboardMode == 1){return;}
         keyboardLayoutSet.clone(this, R.layout.lay_root_container_pop_kb);
         if(select)
         {
@@ -872,7 +872,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void hideKeyboard(){
         if(keyboardState==KeyboardState.Hide){return;}
-        if(Settings.defaultMode == 1){return;}
+        if(Settings.keyboardMode == 1){return;}
         keyboardLayoutSet.clone(this, R.layout.lay_root_container_hide_kb);
         ChangeBounds changeBounds = new ChangeBounds();
         changeBounds.setDuration(300);
@@ -887,14 +887,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             String strRates = pref.getString("last_rate", "");
             if(!strRates.equals("")){
                 JSONObject obj = new JSONObject(strRates);
-                Settings.primaryStore.baseCode = obj.getString("Base");
-                Settings.primaryStore.selectedCode = obj.getString("GmtUnixUTime");
-                String timestamp = Settings.primaryStore.selectedCode;
+                Settings.converter.baseCode = obj.getString("Base");
+                Settings.converter.updateTime = obj.getString("GmtUnixUTime");
+                String timestamp = Settings.converter.updateTime;
                 String msgCode = obj.getString("MsgCode");
                 String msgText = obj.getString("MsgText");
                 String rateStr = obj.getString("Rate");
                 JSONObject ratesObj = new JSONObject(rateStr);
-                Settings.primaryStore.rates.clear();
+                Settings.converter.rates.clear();
                 String specialKey = AppUtils.decryptWithKey("");
                 Iterator<String> temp = ratesObj.keys();
                 while (temp.hasNext()) {
@@ -905,7 +905,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         fakKey = AppUtils.decryptWithKey("");
                     }
                     Double value = ratesObj.optDouble(fakKey, 0);
-                    Settings.primaryStore.rates.put(fakKey, value);
+                    Settings.converter.rates.put(fakKey, value);
                 }
                 return true;
             }
@@ -921,17 +921,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             int size = inputStream.read(buffer);
             if (size > 0) {
                 String str = new String(buffer);
-                String defResult = AppUtils.decryptAes(str, Settings.title);
+                String defResult = AppUtils.decryptAes(str, Settings.decryptKey);
                 if (defResult.length() > 0) {
                     if(!defResult.equals("")){
                         JSONObject obj = new JSONObject(defResult);
-                        Settings.primaryStore = new CurrencyConverter();
-                        Settings.primaryStore.baseCode = obj.getString(AppUtils.decryptWithKey(""));
-                        Settings.primaryStore.selectedCode = obj.getString(AppUtils.decryptWithKey(""));
-                        String timestamp = Settings.primaryStore.selectedCode;
+                        Settings.converter = new CurrencyConverter();
+                        Settings.converter.baseCode = obj.getString(AppUtils.decryptWithKey(""));
+                        Settings.converter.updateTime = obj.getString(AppUtils.decryptWithKey(""));
+                        String timestamp = Settings.converter.updateTime;
                         String rateStr = obj.getString(AppUtils.decryptWithKey(""));
                         JSONObject ratesObj = new JSONObject(rateStr);
-                        Settings.primaryStore.rates.clear();
+                        Settings.converter.rates.clear();
                         String specialKey = AppUtils.decryptWithKey("");
                         Iterator<String> temp = ratesObj.keys();
                         while (temp.hasNext()) {
@@ -942,10 +942,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 fakKey = AppUtils.decryptWithKey("");
                             }
                             Double value = ratesObj.optDouble(fakKey, 0);
-                            Settings.primaryStore.rates.put(fakKey, value);
+                            Settings.converter.rates.put(fakKey, value);
                         }
                         appContext.getSharedPreferences(AppUtils.decryptWithKey(""), 0).edit().putString(AppUtils.decryptWithKey(""), defResult).apply();
-                        String dstr = AppUtils.formatTimestamp(Long.parseLong(Settings.primaryStore.selectedCode),Settings.dateTimePattern);
+                        String dstr = AppUtils.formatTimestamp(Long.parseLong(Settings.converter.updateTime),Settings.dateTimePattern);
                     }
                 }
             }
@@ -983,9 +983,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             int screenOrder = 0;
             for (int i = 0; i <Settings.itemStore.groups.size(); i++)
             {
-                MenuItem tip = (MenuItem)menu.add(R.id.nav_menu_group, 0, screenOrder++, Settings.itemStore.groups.get(i).name).setIcon(R.drawable.favorite_group_white_48);
-                tip.setCheckable(true);
-                tip.setOnMenuItemClickListener(itemClickListener);
+                MenuItem groupItem = (MenuItem)menu.add(R.id.nav_menu_group, 0, screenOrder++, Settings.itemStore.groups.get(i).name).setIcon(R.drawable.favorite_group_white_48);
+                groupItem.setCheckable(true);
+                groupItem.setOnMenuItemClickListener(itemClickListener);
             }
             navigationView.invalidate();
         } catch (Exception ex) {}
@@ -1019,7 +1019,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         }
                         if(view.mLanguageChanged)
                         {
-                            if(Settings.defaultTheme.equals("default")){
+                            if(Settings.language.equals("default")){
                                 Locale defaultLocale = Resources.getSystem().getConfiguration().locale;
                                 Configuration conf = new Configuration();
                                 conf.locale = defaultLocale;
@@ -1053,7 +1053,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             dialog.show();
             view.loadGroup(Settings.itemStore.version);
             final String curKey = Settings.itemStore.version;
-            final int groupChunk = Settings.itemStore.groups.size();
+            final int groupCount = Settings.itemStore.groups.size();
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener(){
                 @Override
                 public void onDismiss(DialogInterface dialogInterface)
@@ -1070,22 +1070,22 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_main);
                             toolbar.setTitle(AppUtils.getSelectedLabel());
                         }
-                        if(groupChunk!=Settings.itemStore.groups.size()){
+                        if(groupCount!=Settings.itemStore.groups.size()){
                             NavigationView navigationView = (NavigationView) findViewById(R.id.navMain);
                             refreshGroupMenu(navigationView);
                         }
-                        AppUtils.writeObjectToFile(Settings.subtitle + "/curr_list.txt", Settings.itemStore);
+                        AppUtils.writeObjectToFile(Settings.filesDir + "/curr_list.txt", Settings.itemStore);
                     } catch (Exception ex) {}
                 }
             });
         } catch (Exception ex) {}
     }
 
-    public void showStatus(String status){if(keyboardPanel != null){keyboardPanel.setFlag(status);}}
+    public void showBaseFlag(String code){if(keyboardPanel != null){keyboardPanel.setFlag(code);}}
 
     public void showKeyboardDelayed(final boolean select){
         if(keyboardState == KeyboardState.Shown){return;}
-        if(Settings.defaultMode == 1 ){return;}
+        if(Settings.keyboardMode == 1 ){return;}
         final Handler handler=new Handler();
         handler.postDelayed(new Runnable(){
             @Override
@@ -1097,7 +1097,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     public void dockKeyboardDelayed(){
         if(keyboardState == KeyboardState.Docked){return;}
-        if(Settings.defaultMode==0){return;}
+        if(Settings.keyboardMode==0){return;}
         final Handler handler=new Handler();
         handler.postDelayed(new Runnable(){
             @Override
@@ -1109,7 +1109,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     public void hideKeyboardDelayed(){
         if(keyboardState == KeyboardState.Hide){return;}
-        if(Settings.defaultMode==1){return;}
+        if(Settings.keyboardMode==1){return;}
         final Handler handler=new Handler();
         handler.postDelayed(new Runnable(){
             @Override
