@@ -33,9 +33,9 @@ public class CurrencyCache {
 
     public static Bitmap decodeFlag(String strIn) {
         try {
-            // Flags are stored as Base64 text (flag 0 is Base64.DEFAULT). Any decode failure
+            // Flags are stored as Base64 text. Any decode failure
             // returns null, so a currency may end up with no flag bitmap.
-            byte[] decodedBytes = Base64.decode(strIn, 0);
+            byte[] decodedBytes = Base64.decode(strIn, Base64.DEFAULT);
             return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
         } catch (Exception ignored) {}
         return null;

@@ -30,12 +30,9 @@ public class DragSwipeCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
-        // any state other than idle
-        if (actionState != 0) {
+        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             // Cancels before the superclass handles the new state.
-            ConfirmListener confirmListener =
-                    (ConfirmListener) viewHolder;
-            confirmListener.onCancel();
+            ((ConfirmListener) viewHolder).onCancel();
         }
         super.onSelectedChanged(viewHolder, actionState);
     }
@@ -44,17 +41,13 @@ public class DragSwipeCallback extends ItemTouchHelper.Callback {
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // The superclass runs first, then the holder is confirmed.
         super.clearView(recyclerView, viewHolder);
-        ConfirmListener confirmListener =
-                (ConfirmListener) viewHolder;
-        confirmListener.onConfirm();
+        ((ConfirmListener) viewHolder).onConfirm();
     }
 
     // drag up and down, no swipe directions
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        final int moveFlag;
-        moveFlag = makeMovementFlags(3, 0);
-        return moveFlag;
+        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
     }
 
     @Override

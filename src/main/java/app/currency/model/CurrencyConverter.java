@@ -26,7 +26,6 @@ public class CurrencyConverter {
             if (!(rates.containsKey(fromCode) && rates.containsKey(toCode))) return 0D;
             Double fromRate = rates.get(fromCode);
             Double toRate = rates.get(toCode);
-            Double baseRate = rates.get(baseCode);
             return (toRate/fromRate);
         } catch (Exception ignored) {}
         return 0D;
@@ -37,7 +36,6 @@ public class CurrencyConverter {
             if (!(rates.containsKey(fromCode) && rates.containsKey(toCode))) return 0D;
             Double fromRate = rates.get(fromCode);
             Double toRate = rates.get(toCode);
-            Double baseRate = rates.get(baseCode);
             // With EUR=0.9 and JPY=150, the rate is 150/0.9 ≈ 166.67, so 10 EUR gives ≈ 1666.7. A
             // null value or rate lands in the catch and gives 0.
             Double xRate = toRate/fromRate;

@@ -78,7 +78,7 @@ public class AppSettingView extends LinearLayout {
             // Every setting on this screen is written to the "app_setting" file in mode 0
             // (private), using the keys number_commas, ui_language, date_format, tax_rate,
             // tip_rate, off_rate and digits_val.
-            m_prefs = context.getSharedPreferences("app_setting", 0);
+            m_prefs = context.getSharedPreferences("app_setting", Context.MODE_PRIVATE);
 
             // +++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++
             // 界面语言
@@ -445,7 +445,7 @@ public class AppSettingView extends LinearLayout {
             // Percent with one decimal, truncated rather than rounded. For example, 0.0875 becomes
             // 87.5, which floors to 87 and gives 8.7, so the row shows "8.7%". The same formula
             // appears in showTaxRateDialog, so the row and the picker always agree.
-            double ratio = ((double) Math.floor(Settings.taxRate * 1000)) / 10;
+            double ratio = Math.floor(Settings.taxRate * 1000) / 10;
 
             // 显示更新界面及显示到屏幕上...
             TextView txtRateTax = ((TextView)findViewById(R.id.txtRateTax));
@@ -501,7 +501,7 @@ public class AppSettingView extends LinearLayout {
             decimalPicker.setMinValue(0);
             decimalPicker.setMaxValue(9);
 
-            double ratio = ((double) Math.floor(Settings.taxRate * 1000)) / 10;
+            double ratio = Math.floor(Settings.taxRate * 1000) / 10;
 
             int integerValue = (int) Math.floor(ratio);
             // The fraction is multiplied by 10 and rounded instead of cast, because a value such
@@ -527,7 +527,7 @@ public class AppSettingView extends LinearLayout {
         try {
 
             // Same truncating percent formula as the tax row, applied to tipRate.
-            double ratio = ((double) Math.floor(Settings.tipRate * 1000)) / 10;
+            double ratio = Math.floor(Settings.tipRate * 1000) / 10;
 
             // 显示更新界面及显示到屏幕上...
             TextView txtRateTip = ((TextView)findViewById(R.id.txtRateTip));
@@ -579,7 +579,7 @@ public class AppSettingView extends LinearLayout {
             decimalPicker.setMinValue(0);
             decimalPicker.setMaxValue(9);
 
-            double ratio = ((double) Math.floor(Settings.tipRate * 1000)) / 10;
+            double ratio = Math.floor(Settings.tipRate * 1000) / 10;
 
             int integerValue = (int) Math.floor(ratio);
             int decimalValue = (int) Math.round(10 * (ratio - (double) integerValue));
@@ -599,7 +599,7 @@ public class AppSettingView extends LinearLayout {
     private void updateOffRateText() {
         try {
             // Same truncating percent formula as the tax row, applied to offRate.
-            double ratio = ((double) Math.floor(Settings.offRate * 1000)) / 10;
+            double ratio = Math.floor(Settings.offRate * 1000) / 10;
 
             // 显示更新界面及显示到屏幕上...
             TextView txtRateTax = ((TextView)findViewById(R.id.txtRateOff));
@@ -650,7 +650,7 @@ public class AppSettingView extends LinearLayout {
             decimalPicker.setMinValue(0);
             decimalPicker.setMaxValue(9);
 
-            double ratio = ((double) Math.floor(Settings.offRate * 1000)) / 10;
+            double ratio = Math.floor(Settings.offRate * 1000) / 10;
 
             int integerValue = (int) Math.floor(ratio);
             int decimalValue = (int) Math.round(10 * (ratio - (double) integerValue));

@@ -191,7 +191,7 @@ public class CurrencyPickerSheet extends BottomSheetDialogFragment {
             // A failure while setting up dividers is swallowed, so the list still shows without
             // them.
             try {
-                DividerItemDecoration deco = new DividerItemDecoration(getContext(), 1);
+                DividerItemDecoration deco = new DividerItemDecoration(getContext(), RecyclerView.VERTICAL);
                 Drawable drawableDivider = ContextCompat.getDrawable(getContext(), R.drawable.ver_divider_1);
                 deco.setDrawable(drawableDivider);
                 recycler.addItemDecoration(deco);

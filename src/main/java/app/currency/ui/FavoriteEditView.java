@@ -90,7 +90,7 @@ public class FavoriteEditView extends ConstraintLayout {
             // divider
             try {
                 // the divider, with a drawable
-                DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this.getContext(), 1);
+                DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this.getContext(), RecyclerView.VERTICAL);
                 dividerItemDecoration.setDrawable(ContextCompat.getDrawable(this.getContext(), R.drawable.ver_divider_1));
                 recyclerView.addItemDecoration(dividerItemDecoration);
             } catch (Exception e) {

@@ -318,7 +318,6 @@ public class MoneyPanel extends LinearLayout {
                             } else {
                                 currentGroup.region = codes.get(position);
                                 adapter.notifyDataSetChanged();
-                                layoutManager.findFirstVisibleItemPosition();
                                 int lastVisible = layoutManager.findLastVisibleItemPosition();
                                 // تعداد آیتم‌هایی که در ۳۰۰ واحد پایانی فهرست جا می‌شوند
                                 int hiddenItems = 300 / adapter.itemHeight;

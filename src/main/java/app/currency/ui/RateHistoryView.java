@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -453,7 +454,7 @@ public class RateHistoryView extends RelativeLayout implements
 
 			ds1.setMode(LineDataSet.Mode.LINEAR);
 
-			if (Utils.getSDKInt() >= 18) {
+			if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 
 				ds1.setDrawFilled(true);
 

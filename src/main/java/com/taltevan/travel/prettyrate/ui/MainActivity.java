@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public final ItemEventListener calculatorListener = new ItemEventListener() {
         @Override
         public void onAction(int source, int action) {
-            if(action == 3001){
+            if(action == ItemEventListener.EVENT_SELECT){
                 try {
                     valuePanel.refreshAdapter();
                 } catch (Exception ex) {}
@@ -123,18 +123,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         @Override
         public void onValue(Double value, int code) {
             try {
-                if(code == 1001){
+                if(code == ItemEventListener.EVENT_CREATE){
                     valuePanel.setBaseValue(value.doubleValue());
                     keyboardPanel.setFormula(Settings.calculator.getCurrentCode(), 0);
                 }
-                else if(code == 2001){
+                else if(code == ItemEventListener.EVENT_SHOW){
                     valuePanel.setBaseValue(value.doubleValue());
                     keyboardPanel.setFormula("", 0);
                 }
-                else if(code == 1003){
+                else if(code == ItemEventListener.EVENT_DELETE){
                     keyboardPanel.setFormula(Settings.calculator.getCurrentCode(), 0);
                 }
-                else if(code == 1004){
+                else if(code == ItemEventListener.EVENT_REFRESH){
                     String baseValue = Settings.numberFormat.format(valuePanel.getBaseValue());
                     keyboardPanel.setFormula(Settings.calculator.getCurrentCode() + " = " + baseValue, 0);
                 }
@@ -153,11 +153,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             MobileAds.initialize(this, new OnInitializationCompleteListener() {
                 @Override
                 public void onInitializationComplete(InitializationStatus status) {
-                    String msg = "onInitializationComplete" + status;
                 }
             });
             AppUtils.configureTestDevices(appContext);
-            SharedPreferences pref = appContext.getSharedPreferences("app_setting", 0);
+            SharedPreferences pref = appContext.getSharedPreferences("app_setting", Context.MODE_PRIVATE);
             Settings.decimalPlaces = pref.getInt("digits_val", 2);
             Settings.useGrouping = pref.getBoolean("number_commas", true);
             Settings.taxRate = pref.getFloat("tax_rate", 0.05f);
@@ -217,7 +216,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 @Override
                 public void onClick(View v)
                 {
-                    SharedPreferences pref = appContext.getSharedPreferences(AppUtils.decryptWithKey(""), 0);
+                    SharedPreferences pref = appContext.getSharedPreferences(AppUtils.decryptWithKey(""), Context.MODE_PRIVATE);
                     if(Settings.keyboardMode == 0)
                     {
                         Settings.keyboardMode =1;
@@ -286,7 +285,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             if(online && !checkingUpdate )
             {
                 long minutes = AppUtils.minutesBetween(lastUpdate, new Date());
-                String span = String.valueOf(minutes);
                 if(!updateChecked ||(minutes > 60*1.5) || Settings.converter.rates.size()==0){
                     updateChecked = true;
                     new RateUpdateTask().execute();
@@ -411,9 +409,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 builder.setNegativeButton(R.string.dlg_cancel, null);
                 final AlertDialog alert = builder.create();alert.getListView().setTag(0);alert.show();
             }
-            else{
-                String tag = String.valueOf(id);
-            }
         } catch (Exception e) {
         }
         return true;
@@ -421,7 +416,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 
@@ -563,7 +557,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     CurrencyConverter store = new CurrencyConverter();
                     store.baseCode = obj.getString(AppUtils.decryptWithKey(""));
                     store.updateTime = obj.getString(AppUtils.decryptWithKey(""));
-                    String timestamp = store.updateTime;
                     obj.getString(AppUtils.decryptWithKey(""));
                     obj.getString(AppUtils.decryptWithKey(""));
                     String rateStr = obj.getString(AppUtils.decryptWithKey(""));
@@ -572,7 +565,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     String specialKey = AppUtils.decryptWithKey("");
                     Iterator<String> temp = ratesObj.keys();
                     while (temp.hasNext()) {
-                        String key = (String)temp.next();
+                        String key = temp.next();
                         String fakKey = key;
                         if(key.equals(specialKey))
                         {
@@ -583,7 +576,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     }
                     // The UI thread reads Settings.converter, so it gets the store once it is filled.
                     Settings.converter = store;
-                    appContext.getSharedPreferences(AppUtils.decryptWithKey(""), 0).edit().putString(AppUtils.decryptWithKey(""), response).apply();
+                    appContext.getSharedPreferences(AppUtils.decryptWithKey(""), Context.MODE_PRIVATE).edit().putString(AppUtils.decryptWithKey(""), response).apply();
                     String dstr = AppUtils.formatTimestamp(Long.parseLong(Settings.converter.updateTime),Settings.dateTimePattern);
                     updateFailed = false;
                     return 1;
@@ -883,22 +876,21 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private boolean loadSavedRates(){
         try {
-            SharedPreferences pref = appContext.getSharedPreferences("app_setting", 0);
+            SharedPreferences pref = appContext.getSharedPreferences("app_setting", Context.MODE_PRIVATE);
             String strRates = pref.getString("last_rate", "");
             if(!strRates.equals("")){
                 JSONObject obj = new JSONObject(strRates);
                 Settings.converter.baseCode = obj.getString("Base");
                 Settings.converter.updateTime = obj.getString("GmtUnixUTime");
-                String timestamp = Settings.converter.updateTime;
-                String msgCode = obj.getString("MsgCode");
-                String msgText = obj.getString("MsgText");
+                obj.getString("MsgCode");
+                obj.getString("MsgText");
                 String rateStr = obj.getString("Rate");
                 JSONObject ratesObj = new JSONObject(rateStr);
                 Settings.converter.rates.clear();
                 String specialKey = AppUtils.decryptWithKey("");
                 Iterator<String> temp = ratesObj.keys();
                 while (temp.hasNext()) {
-                    String key = (String)temp.next();
+                    String key = temp.next();
                     String fakKey = key;
                     if(key.equals(specialKey))
                     {
@@ -928,14 +920,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         Settings.converter = new CurrencyConverter();
                         Settings.converter.baseCode = obj.getString(AppUtils.decryptWithKey(""));
                         Settings.converter.updateTime = obj.getString(AppUtils.decryptWithKey(""));
-                        String timestamp = Settings.converter.updateTime;
                         String rateStr = obj.getString(AppUtils.decryptWithKey(""));
                         JSONObject ratesObj = new JSONObject(rateStr);
                         Settings.converter.rates.clear();
                         String specialKey = AppUtils.decryptWithKey("");
                         Iterator<String> temp = ratesObj.keys();
                         while (temp.hasNext()) {
-                            String key = (String)temp.next();
+                            String key = temp.next();
                             String fakKey = key;
                             if(key.equals(specialKey))
                             {
@@ -944,7 +935,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             Double value = ratesObj.optDouble(fakKey, 0);
                             Settings.converter.rates.put(fakKey, value);
                         }
-                        appContext.getSharedPreferences(AppUtils.decryptWithKey(""), 0).edit().putString(AppUtils.decryptWithKey(""), defResult).apply();
+                        appContext.getSharedPreferences(AppUtils.decryptWithKey(""), Context.MODE_PRIVATE).edit().putString(AppUtils.decryptWithKey(""), defResult).apply();
                         String dstr = AppUtils.formatTimestamp(Long.parseLong(Settings.converter.updateTime),Settings.dateTimePattern);
                     }
                 }
@@ -956,12 +947,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public MenuItem.OnMenuItemClickListener itemClickListener = new MenuItem.OnMenuItemClickListener()
     {
         @Override
-        public boolean onMenuItemClick(android.view.MenuItem item){
+        public boolean onMenuItemClick(MenuItem item){
             try
             {
                 int index = item.getOrder();
-                int index2 = index;
-                if(index2>= 0 && index2< Settings.itemStore.groups.size()){
+                if(index>= 0 && index< Settings.itemStore.groups.size()){
                     Settings.itemStore.version = Settings.itemStore.groups.get(index).code;
                     valuePanel.refreshMoneys();
                     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_main);
@@ -983,7 +973,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             int screenOrder = 0;
             for (int i = 0; i <Settings.itemStore.groups.size(); i++)
             {
-                MenuItem groupItem = (MenuItem)menu.add(R.id.nav_menu_group, 0, screenOrder++, Settings.itemStore.groups.get(i).name).setIcon(R.drawable.favorite_group_white_48);
+                MenuItem groupItem = menu.add(R.id.nav_menu_group, 0, screenOrder++, Settings.itemStore.groups.get(i).name).setIcon(R.drawable.favorite_group_white_48);
                 groupItem.setCheckable(true);
                 groupItem.setOnMenuItemClickListener(itemClickListener);
             }
